@@ -1,0 +1,5 @@
+package com.jalrario.ultimatefanandroid.core.Domain.chat;
+
+public class ChatMessageRepository {
+
+}

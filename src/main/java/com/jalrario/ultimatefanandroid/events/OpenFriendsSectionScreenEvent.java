@@ -1,0 +1,10 @@
+package com.jalrario.ultimatefanandroid.events;
+
+/**
+ * Marker event with no fields. Subscribers react to its type.
+ */
+public class OpenFriendsSectionScreenEvent {
+
+    public OpenFriendsSectionScreenEvent() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalrario.ultimatefanandroid.events;
+
+/**
+ * Marker event with no data. The explicit constructor does nothing extra.
+ */
+public class UpdateContestDetailScreenEvent {
+
+    public UpdateContestDetailScreenEvent() {
+    }
+}

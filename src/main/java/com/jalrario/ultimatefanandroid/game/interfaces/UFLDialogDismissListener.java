@@ -1,0 +1,5 @@
+package com.jalrario.ultimatefanandroid.game.interfaces;
+
+public interface UFLDialogDismissListener {
+    void dismissDialog();
+}

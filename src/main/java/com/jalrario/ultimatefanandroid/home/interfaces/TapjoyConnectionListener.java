@@ -1,0 +1,8 @@
+package com.jalrario.ultimatefanandroid.home.interfaces;
+
+/**
+ * Callback invoked once the Tapjoy connection has been established.
+ */
+public interface TapjoyConnectionListener {
+    void onTapjoyConnected();
+}
