@@ -42,7 +42,7 @@ public enum DynamicLocalisationHelper {
      * A device language outside this list falls back to "en".
      */
     public static final String[] SUPPORTED_LANGUAGES = {"en", "es", "de", "ar", "fr", "tr", "ru","pt"};
-    public static final String HOST_URL = "https://s3-eu-west-1.amazonaws.com/ufllocalization/android/";
+    public static final String HOST_URL = System.getProperty("ufl.translations", "https://s3-eu-west-1.amazonaws.com/ufllocalization/android/");
     /**
      * Appended to the file name, e.g. language "de" with version 4 requests "de_4" under HOST_URL.
      */

@@ -93,7 +93,7 @@ public class UFLPartialViewDialog{
     DialogPlus dialog = DialogPlus.newDialog(context)
         .setContentHolder(holder)
         .setHeader(prepareHeader(context, headerStringRedId, shouldShowCloseBtn))
-        .setBackgroundColorResourceId(backgroundColorId)
+        .setBackgroundColorResId(backgroundColorId)
         .setOnBackPressListener(backPressListener)
         .setOnClickListener(new OnClickListener() {
 

@@ -118,7 +118,7 @@ public class PlayerTrendRow extends LinearLayout{
         } else {
             trendPoints.setVisibility(INVISIBLE);
             scoutBadge.setVisibility(VISIBLE);
-            scoutBadge.setDataScoutValue(points);
+            scoutBadge.setDataScoutValue((double) points);
         }
         // Text is filled in both modes, even while its container is invisible.
         rowPlayerTrendPoints.setText(String.format("%s %s", String.valueOf(points), rowPlayerTrendPoints.getResources().getString(res))) ;

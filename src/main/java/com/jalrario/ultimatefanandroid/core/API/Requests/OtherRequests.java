@@ -69,7 +69,7 @@ public class OtherRequests extends BaseRequests {
     public void getHowToPlayContent(ResponseListener<SuccessAPIResponseWithData<HowToPlayContent>> onSuccess, ErrorResponseListener onError) {
         // Absolute URL to a static JSON file on a storage host, not the API server. The whole body
         // is parsed into HowToPlayContent, so its fields must match that file's layout.
-        UFLAPIRequest<SuccessAPIResponseWithData<HowToPlayContent>> req = new UFLAPIRequest<>("https://s3-eu-west-1.amazonaws.com/ufl-how-to-play/how_to_play_dynamic_v4.json", onSuccess, onError, new GsonResponseBuilder<>(HowToPlayContent.class));
+        UFLAPIRequest<SuccessAPIResponseWithData<HowToPlayContent>> req = new UFLAPIRequest<>(System.getProperty("ufl.howtoplay", "https://s3-eu-west-1.amazonaws.com/ufl-how-to-play/how_to_play_dynamic_v4.json"), onSuccess, onError, new GsonResponseBuilder<>(HowToPlayContent.class));
         getRequestQueue().add(req);
     }
 }

@@ -76,7 +76,7 @@ public class PartyRequests extends BaseRequests {
     public void getMatchInfo(MatchId matchId, ResponseListener<SuccessAPIResponseWithData<MatchInfo>> listener, ErrorResponseListener errorResponseListener) {
         Map<String, String> params = new HashMap<>();
         params.put("match_id", matchId.toString());
-        final UFLAPIRequest<SuccessAPIResponseWithData<MatchInfo>> request = new UFLAPIRequest<>(Request.Method.POST, "closed_beta/api2/match_info/", params, listener, errorResponseListener, new DataResponseBuilder<>(MatchInfo.class, null));
+        final UFLAPIRequest<SuccessAPIResponseWithData<MatchInfo>> request = new UFLAPIRequest<>(Request.Method.POST, "closed_beta/api2/match_info/", params, listener, errorResponseListener, new DataResponseBuilder<>(MatchInfo.class, (String) null));
 
         getRequestQueue().add(request);
     }
@@ -120,7 +120,7 @@ public class PartyRequests extends BaseRequests {
         Map<String, String> params = new HashMap<>();
         params.put("party_id", partyId);
         final UFLAPIRequest<SuccessAPIResponseWithData<PlayerAveragesCheck>> request =
-                new UFLAPIRequest<>(Request.Method.POST, "purchases/draft_averages/check/", params, listener, errorResponseListener, new DataResponseBuilder<>(PlayerAveragesCheck.class, null));
+                new UFLAPIRequest<>(Request.Method.POST, "purchases/draft_averages/check/", params, listener, errorResponseListener, new DataResponseBuilder<>(PlayerAveragesCheck.class, (String) null));
         getRequestQueue().add(request);
     }
 
@@ -128,7 +128,7 @@ public class PartyRequests extends BaseRequests {
         Map<String, String> params = new HashMap<>();
         params.put("party_id", partyId.getPartyId());
         final UFLAPIRequest<SuccessAPIResponseWithData<BuyPlayerAverages>> request =
-                new UFLAPIRequest<>(Request.Method.POST, "purchases/draft_averages/buy/", params, urlResponseListener, errorResponseListener, new DataResponseBuilder<>(BuyPlayerAverages.class, null));
+                new UFLAPIRequest<>(Request.Method.POST, "purchases/draft_averages/buy/", params, urlResponseListener, errorResponseListener, new DataResponseBuilder<>(BuyPlayerAverages.class, (String) null));
         getRequestQueue().add(request);
     }
 
@@ -156,7 +156,7 @@ public class PartyRequests extends BaseRequests {
         params.put("user_id", String.valueOf(matchId));
         final UFLAPIRequest<SuccessAPIResponse> request =
                 new UFLAPIRequest<>(Request.Method.POST, "closed_beta/api2/manual_forced_draft/", params,
-                        urlResponseListener, errorResponseListener, new DataResponseBuilder<>(PurchasesPrices.class, "result"));
+                        urlResponseListener, errorResponseListener, new ConfirmationResponseBuilder());
         getRequestQueue().add(request);
     }
 
@@ -170,7 +170,7 @@ public class PartyRequests extends BaseRequests {
         params.put("user_id", userId.toString());
         final UFLAPIRequest<SuccessAPIResponseWithData<MatchGlobalRank>> request =
                 new UFLAPIRequest<>(Request.Method.POST, "closed_beta/api2/party_global_rank/", params, urlResponseListener,
-                        errorResponseListener, new DataResponseBuilder<>(MatchGlobalRank.class, null));
+                        errorResponseListener, new DataResponseBuilder<>(MatchGlobalRank.class, (String) null));
         getRequestQueue().add(request);
     }
 
@@ -200,7 +200,7 @@ public class PartyRequests extends BaseRequests {
         Map<String, String> params = new HashMap<>();
         final UFLAPIRequest<SuccessAPIResponseWithData<GlobalBonusScores>> request =
                 new UFLAPIRequest<>(Request.Method.GET, "gamification/bonuses/", params, urlResponseListener,
-                        errorResponseListener, new DataResponseBuilder<>(GlobalBonusScores.class, null));
+                        errorResponseListener, new DataResponseBuilder<>(GlobalBonusScores.class, (String) null));
         getRequestQueue().add(request);
     }
 
@@ -256,7 +256,7 @@ public class PartyRequests extends BaseRequests {
                 new UFLAPIRequest<>(Request.Method.GET,
                         String.format(Locale.ENGLISH, "rest/contest/%d/", contestId),
                         new HashMap<String, String>(),
-                        listener, errorResponseListener, new DataResponseBuilder<>(ContestListItem.class, null));
+                        listener, errorResponseListener, new DataResponseBuilder<>(ContestListItem.class, (String) null));
         getRequestQueue().add(request);
     }
 
@@ -266,7 +266,7 @@ public class PartyRequests extends BaseRequests {
                 new UFLAPIRequest<>(Request.Method.GET,
                         url,
                         new HashMap<String, String>(),
-                        listener, errorResponseListener, new DataResponseBuilder<>(ContestRewards.class, null));
+                        listener, errorResponseListener, new DataResponseBuilder<>(ContestRewards.class, (String) null));
         getRequestQueue().add(request);
     }
 

@@ -65,7 +65,7 @@ public class ProfileRequests extends BaseRequests {
     public void teamCrests(ResponseListener<SuccessAPIResponseWithData<List<TeamCrestModel>>> listener, ErrorResponseListener errorResponseListener) {
         Map<String, String> body = new HashMap<>();
 
-        UFLAPIRequest<List<TeamCrestModel>> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<List<TeamCrestModel>>> request =
                 new UFLAPIRequest<>(Request.Method.POST, "closed_beta/api2/teams/", body, listener, errorResponseListener, new DataListResponseBuilder<>(TeamCrestModel.class, "result"));
 
         getRequestQueue().add(request);
@@ -110,7 +110,7 @@ public class ProfileRequests extends BaseRequests {
     public void getPointScoring(ResponseListener<SuccessAPIResponseWithData<List<ActionScoring>>> listener, ErrorResponseListener errorResponseListener) {
         Map<String, String> body = new HashMap<>();
 
-        UFLAPIRequest<List<ActionScoring>> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<List<ActionScoring>>> request =
                 new UFLAPIRequest<>(Request.Method.POST, "closed_beta/api2/scoring/", body, listener, errorResponseListener, new DataListResponseBuilder<>(ActionScoring.class));
 
         getRequestQueue().add(request);
@@ -167,7 +167,7 @@ public class ProfileRequests extends BaseRequests {
                                  ErrorResponseListener errorResponseListener) {
         Map<String, String> body = new HashMap<>();
 
-        UFLAPIRequest<List<FlashMessageViewModel>> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<List<FlashMessageViewModel>>> request =
                 new UFLAPIRequest<>(Request.Method.GET, "flash_messages/", body, listener, errorResponseListener, new DataListResponseBuilder<>(FlashMessageViewModel.class));
 
         getRequestQueue().add(request);
@@ -229,7 +229,7 @@ public class ProfileRequests extends BaseRequests {
                                        ErrorResponseListener errorResponseListener) {
         Map<String, String> body = new HashMap<>();
 
-        UFLAPIRequest<List<AccessPass>> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<List<AccessPass>>> request =
                 new UFLAPIRequest<>(Request.Method.GET, "purchases/access_passes/list/", body, listener, errorResponseListener, new DataListResponseBuilder<>(AccessPass.class));
 
         getRequestQueue().add(request);
@@ -241,7 +241,7 @@ public class ProfileRequests extends BaseRequests {
         String request = "rest/team/?is_national=%s&page_size=%s";
         String url = String.format(Locale.ENGLISH, request, String.valueOf(isNationTeam), String.valueOf(300));
 
-        UFLAPIRequest<NewTeamsResponse> get =
+        UFLAPIRequest<SuccessAPIResponseWithData<NewTeamsResponse>> get =
                 new UFLAPIRequest<>(VersionManager.SERVER_URL + url, listener, errorResponseListener, new GsonResponseBuilder<>(NewTeamsResponse.class));
 
         getRequestQueue().add(get);
@@ -260,7 +260,7 @@ public class ProfileRequests extends BaseRequests {
                                       ErrorResponseListener errorResponseListener) {
         Map<String, String> body = new HashMap<>();
 
-        UFLAPIRequest<List<FriendReferralRecord>> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<List<FriendReferralRecord>>> request =
                 new UFLAPIRequest<>(Request.Method.GET, "purchases/friend_refferal/list/", body, listener, errorResponseListener, new DataListResponseBuilderFromArray<>(FriendReferralRecord.class));
 
         getRequestQueue().add(request);
@@ -284,7 +284,7 @@ public class ProfileRequests extends BaseRequests {
     public void getRankRest(long userId, ResponseListener<SuccessAPIResponseWithData<RankREST>> listener, ErrorResponseListener errorResponseListener) {
         String url = String.format(Locale.ENGLISH, "rest/profiles/%d/rank/", userId);
 
-        UFLAPIRequest<RankREST> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<RankREST>> request =
                 new UFLAPIRequest<>(Request.Method.GET, url, new HashMap<String, String>(), listener, errorResponseListener,
                         new DataResponseBuilder<>(RankREST.class, (String) null));
 
@@ -315,14 +315,14 @@ public class ProfileRequests extends BaseRequests {
     public void getInitialScore(String id, ResponseListener<SuccessAPIResponseWithData<UserInitialScore>> listener, ErrorResponseListener errorResponseListener) {
         String url = String.format(Locale.ENGLISH, "rest/game_records/%s/initial_score/", id);
 
-        UFLAPIRequest<UserInitialScore> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<UserInitialScore>> request =
                 new UFLAPIRequest<>(Request.Method.GET, url, new HashMap<String, String>(), listener, errorResponseListener, new DataResponseBuilder<>(UserInitialScore.class, (String) null));
 
         getRequestQueue().add(request);
     }
 
     public void getUserLevels(ResponseListener<SuccessAPIResponseWithData<List<UserProfileLevel>>> listener, ErrorResponseListener errorResponseListener) {
-        UFLAPIRequest<List<UserProfileLevel>> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<List<UserProfileLevel>>> request =
                 new UFLAPIRequest<>(Request.Method.GET, "gamification/level_bands/", new HashMap<String, String>(), listener, errorResponseListener,
                         new DataListResponseBuilderFromArray<>(UserProfileLevel.class, null));
 
@@ -344,9 +344,9 @@ public class ProfileRequests extends BaseRequests {
         Map<String, String> body = new HashMap<>();
         body.put("match_id", String.valueOf(matchId));
 
-        UFLAPIRequest<LineupsNotificationResponse> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<LineupsNotificationResponse>> request =
                 new UFLAPIRequest<>(Request.Method.POST, "users/check_lineups_push/", body, listener, errorResponseListener,
-                        new DataResponseBuilder<>(LineupsNotificationResponse.class, null));
+                        new DataResponseBuilder<>(LineupsNotificationResponse.class, (String) null));
 
         getRequestQueue().add(request);
     }
@@ -438,7 +438,7 @@ public class ProfileRequests extends BaseRequests {
             url += url.contains("?") ? "&prev=true" : "?prev=true";
         }
 
-        UFLAPIRequest<LeaderboardEntry> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<LeaderboardEntry>> request =
                 new UFLAPIRequest<>(Request.Method.GET, url, body, listener, errorResponseListener,
                         new GsonResponseBuilder<>(LeaderboardEntry.class));
 
@@ -503,7 +503,7 @@ public class ProfileRequests extends BaseRequests {
                                    ErrorResponseListener errorResponseListener) {
         String url = getFollowingStatusUrl(profileId);
 
-        UFLAPIRequest<UserFollowingStatus> request =
+        UFLAPIRequest<SuccessAPIResponseWithData<UserFollowingStatus>> request =
                 new UFLAPIRequest<>(VersionManager.SERVER_URL + url, listener, errorResponseListener, new GsonResponseBuilder<>(UserFollowingStatus.class));
 
         getRequestQueue().add(request);
@@ -547,7 +547,7 @@ public class ProfileRequests extends BaseRequests {
     }
 
     public void getTokenBalance(ResponseListener<SuccessAPIResponseWithData<TokenBalance>> listener, ErrorResponseListener errorResponseListener) {
-        UFLAPIRequest<TokenBalance> get =
+        UFLAPIRequest<SuccessAPIResponseWithData<TokenBalance>> get =
                 new UFLAPIRequest<>(Request.Method.GET, "purchases/token_balance/", new HashMap<String, String>(), listener, errorResponseListener, new GsonResponseBuilder<>(TokenBalance.class));
 
         getRequestQueue().add(get);
@@ -559,7 +559,7 @@ public class ProfileRequests extends BaseRequests {
 
         url = String.format(Locale.ENGLISH, url, profileId);
 
-        UFLAPIRequest<UserAchievement[]> request = new UFLAPIRequest<>(Request.Method.GET, url, new HashMap<String, String>(), listener, errorListener, new GsonResponseBuilder<>(UserAchievement[].class));
+        UFLAPIRequest<SuccessAPIResponseWithData<UserAchievement[]>> request = new UFLAPIRequest<>(Request.Method.GET, url, new HashMap<String, String>(), listener, errorListener, new GsonResponseBuilder<>(UserAchievement[].class));
 
         getRequestQueue().add(request);
     }

@@ -188,7 +188,7 @@ public class PushNotificationManager {
         pushDeleteIntent.setPackage(packageName);
         PendingIntent openPendingIntent = PendingIntent.getBroadcast(context, pushOpenIntentId, pushOpenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, pushDeleteIntentId, pushDeleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder notification = new android.support.v7.app.NotificationCompat.Builder(context)
+        NotificationCompat.Builder notification = new android.support.v4.app.NotificationCompat.Builder(context)
                 .setContentTitle(context.getString(R.string.new_game_events_summary_notification_title,
                         presentNotifications.get(partyId).size()))
                 .setSmallIcon(R.drawable.ic_push)
@@ -267,7 +267,7 @@ public class PushNotificationManager {
         pushDeleteIntent.setPackage(packageName);
         PendingIntent openPendingIntent = PendingIntent.getBroadcast(context, pushOpenIntentId, pushOpenIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context, pushDeleteIntentId, pushDeleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        android.support.v7.app.NotificationCompat.Builder notification = new android.support.v7.app.NotificationCompat.Builder(context);
+        android.support.v4.app.NotificationCompat.Builder notification = new android.support.v4.app.NotificationCompat.Builder(context);
         notification.setContentTitle(title)
                 .setContentText(alert)
                 .setTicker(tickerText)

@@ -159,6 +159,11 @@ public class PartyConcise implements Parcelable {
     }
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The write order is the parcel format. The constructor below reads the same fields in the
         // same order, so any change goes into both.

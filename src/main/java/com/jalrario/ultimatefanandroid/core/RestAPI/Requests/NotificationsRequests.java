@@ -24,7 +24,7 @@ public class NotificationsRequests extends BaseRequests{
      * than a page, so the TypeToken describes List<NotificationPref>.
      */
     public void changeUserNotificationsPrefs(JsonObject json, ResponseListener<SuccessAPIResponseWithData<List<NotificationPref>>> listener, ErrorResponseListener errorListener){
-        Map<String,String> parameters = new HashMap<>();
+        HashMap<String,String> parameters = new HashMap<>();
         String url = "rest/notifications/user/bulk/";
         UFLAPIRequest<SuccessAPIResponseWithData<List<NotificationPref>>> schedule = new UFLAPIRequest<>(Request.Method.POST, url, parameters, json, listener, errorListener, new GsonResponseBuilder<List<NotificationPref>>(new TypeToken<List<NotificationPref>>(){}.getType()));
         getRequestQueue().add(schedule);

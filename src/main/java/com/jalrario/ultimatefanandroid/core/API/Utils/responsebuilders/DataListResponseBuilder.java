@@ -59,7 +59,7 @@ public class DataListResponseBuilder<T> extends ResponseBuilder<SuccessAPIRespon
       // The time is measured from the start of the method, so it includes the JSON object step.
       Timber.i(String.format(Locale.ENGLISH, "END of parsing response for object %s time: %d", mDataClass.getSimpleName(), (System.currentTimeMillis() - startTime)));
 
-      return Response.<SuccessAPIResponseWithData<T>>success(new SuccessAPIResponseWithData<T>(jsonData, parsed),
+      return Response.<SuccessAPIResponseWithData<T>>success(new SuccessAPIResponseWithData<T>(jsonData, (T) parsed),
           HttpHeaderParser.parseCacheHeaders(response));
     } catch (JsonGenerationException ex) {
       return Response.error(new ParseError(ex));

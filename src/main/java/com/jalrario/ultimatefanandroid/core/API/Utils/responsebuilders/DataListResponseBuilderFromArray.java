@@ -61,7 +61,7 @@ public class DataListResponseBuilderFromArray<T> extends ResponseBuilder<Success
 
       Timber.i(String.format(Locale.ENGLISH, "END of parsing response for object %s time: %d", mDataClass.getSimpleName(), (System.currentTimeMillis() - startTime)));
 
-      return Response.<SuccessAPIResponseWithData<T>>success(new SuccessAPIResponseWithData<T>(jsonDataMy, parsed),
+      return Response.<SuccessAPIResponseWithData<T>>success(new SuccessAPIResponseWithData<T>(jsonDataMy, (T) parsed),
           HttpHeaderParser.parseCacheHeaders(response));
     } catch (JsonGenerationException ex) {
       return Response.error(new ParseError(ex));

@@ -66,10 +66,10 @@ public class DataResponseBuilder<T> extends ResponseBuilder<SuccessAPIResponseWi
       if (mJsonDataKey != null) {
         // If the key is absent, object stays null and the response still succeeds.
         if (jsonDataMy.has(mJsonDataKey)) {
-          object = jsonParser.fromJson(jsonDataMy.getString(mJsonDataKey), this.mDataClass);
+          object = (T) jsonParser.fromJson(jsonDataMy.getString(mJsonDataKey), this.mDataClass);
         }
       } else {
-        object = jsonParser.fromJson(jsonDataMy.toString(), mDataClass);
+        object = (T) jsonParser.fromJson(jsonDataMy.toString(), mDataClass);
       }
 
       Timber.i(String.format(Locale.ENGLISH, "END of parsing response for object %s time: %d", mDataClass.getSimpleName(), (System.currentTimeMillis() - startTime)));

@@ -1,0 +1,28 @@
+#!/usr/bin/env bash
+# Puts each AAR's classes into target/classes, makes R for the app and every library with aapt,
+# and tells Robolectric where the compiled resources are.
+set -euo pipefail
+cd "$(dirname "$0")/.."
+T=target
+mkdir -p $T/classes $T/test-classes/com/android/tools $T/generated-sources/r
+res=() pkgs=()
+for aar in $T/aars/*.aar; do
+  d=${aar%.aar}/
+  [ -d "$d" ] || unzip -qo "$aar" -d "$d"
+  case $(basename "$aar") in androidx.test.*) dest=$T/test-classes;; *) dest=$T/classes;; esac
+  for jar in "$d"classes.jar "$d"libs/*.jar; do
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$dest"
+  done
+  if [ -d "$d"res ] && [ -n "$(ls -A "$d"res)" ]; then
+    res+=(-S "$d"res)
+    pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1)")
+  fi
+done
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res -A src/main/assets "${res[@]}" \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/ultimatefan.ap_
+cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
+android_resource_apk=$PWD/$T/ultimatefan.ap_
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_custom_package=com.jalrario.ultimatefanandroid
+PROPS
