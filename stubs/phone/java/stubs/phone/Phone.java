@@ -41,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
  * <pre>
  * launch [key=value ...]   start the launcher activity, with string extras (data=URI sets the intent's data)
  * tap ID                   click the view with that id name
+ * press TEXT               click the view that shows TEXT (a list row, a crest, a menu entry)
  * type ID TEXT             put TEXT into the view with that id name
  * menu ID                  pick the options-menu item with that id name
  * back                     press back
@@ -59,7 +60,7 @@ public class Phone {
 
     @Test
     public void run() throws Exception {
-        GameServer.start(8642);
+        GameServer.start(java.net.URI.create(System.getProperty("ufl.server", "http://localhost:8642/")).getPort());
         BufferedReader in = new BufferedReader(new FileReader(System.getProperty("steps", "stubs/phone/example.steps")));
         for (String line; (line = in.readLine()) != null; ) {
             line = line.trim();
@@ -68,7 +69,7 @@ public class Phone {
             try {
                 step(line);
                 follow();
-            } catch (Exception | AssertionError e) {
+            } catch (Throwable e) {
                 System.out.println("! " + e);
             }
             print();
@@ -84,6 +85,9 @@ public class Phone {
                 break;
             case "tap":
                 find(w[1]).performClick();
+                break;
+            case "press":
+                press(line.substring(w[0].length()).trim());
                 break;
             case "type":
                 ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
@@ -204,6 +208,25 @@ public class Phone {
         View v = front().getWindow().getDecorView().findViewById(id(name));
         if (v == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return v;
+    }
+
+    private void press(String text) {
+        View v = withText(front().getWindow().getDecorView(), text);
+        if (v == null) throw new IllegalArgumentException("no view shows " + text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private void shot(String file) throws Exception {
