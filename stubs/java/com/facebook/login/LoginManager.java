@@ -1,5 +1,5 @@
 // Stand-in for the Facebook login manager (sign-in service, not served): a login succeeds at once
-// with a fresh random access token, which the app then hands to its own server.
+// with the access token of the phone's Facebook user, which the app then hands to its own server.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -21,6 +21,8 @@ public class LoginManager {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final SecureRandom random = new SecureRandom();
+    /** The phone's Facebook user: logging out and in again is the same user, so the server knows them. */
+    private final String account = newToken();
     private FacebookCallback<LoginResult> callback;
     private AccessToken currentToken;
 
@@ -42,8 +44,8 @@ public class LoginManager {
     }
 
     /**
-     * Logs in on the next turn of the main looper: the registered callback gets onSuccess with a
-     * new random token (the current one while still logged in).
+     * Logs in on the next turn of the main looper: the registered callback gets onSuccess with the
+     * phone's Facebook user's token.
      */
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
         Timber.d("Facebook login asked for %s", permissions);
@@ -51,7 +53,7 @@ public class LoginManager {
             @Override
             public void run() {
                 if (currentToken == null) {
-                    currentToken = new AccessToken(newToken());
+                    currentToken = new AccessToken(account);
                 }
                 if (callback != null) {
                     callback.onSuccess(new LoginResult(currentToken));

@@ -63,16 +63,26 @@ final class AccountApi {
             return confirm("An email with instructions to reset your password was sent to " + u.email + ".");
         });
         for (String path : Arrays.asList("maintenance", "maintenance/status")) {
-            s.on("GET", path, false, r -> obj("status", 0, "message", "", "warning_time_seconds", 0, "positive_icon", true));
+            s.on("GET", path, false, r -> w.maintenance);
         }
+        // test-only control path: status 1 warns of a coming maintenance, 2 and up is maintenance now, 0 ends it
+        s.on("POST", "stand-in/maintenance", false, r -> {
+            String message = r.p("message");
+            w.maintenance = obj("status", r.needLong("status"), "message", message == null ? "" : message,
+                    "warning_time_seconds", r.optLong("warning_time_seconds") == null ? 0 : r.optLong("warning_time_seconds"),
+                    "positive_icon", !"false".equals(r.p("positive_icon")));
+            return confirm("Maintenance status set.");
+        });
         s.on("GET", "ufllocalization/android/{file}", false, r -> w.seed.get("localisation"));
         s.on("GET", "ufl-how-to-play/how_to_play_dynamic_v4.json", false, r -> obj("how_to_play_content", w.seed.get("how_to_play")));
         s.on("GET", "media/avatars/{file}", false, r -> avatar(w, r.args[0]));
         s.on("POST", "closed_beta/api2/scoring", false, r -> {
+            // grouped by sign, scoring actions first: the app puts one header above each group
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject a : w.actionTypes.values()) {
                 list.add(obj("action_name", a.get("name"), "points", a.get("points")));
             }
+            list.sort((x, y) -> Boolean.compare(y.get("points").getAsInt() > 0, x.get("points").getAsInt() > 0));
             return obj("result", list);
         });
 
@@ -207,11 +217,32 @@ final class AccountApi {
                             || w.metric(r.user, level.get("metric").getAsString()) < level.get("max").getAsInt()) {
                         throw badRequest("This achievement is not complete yet.");
                     }
+                    // the reward is XP; a level reached with it pays the level's tokens
+                    int before = w.level(w.xpOf(r.user.id));
                     if (!r.user.claimed.add(id)) {
                         throw badRequest("This achievement was claimed already.");
                     }
-                    r.user.tokens += level.get("reward").getAsInt();
-                    return confirm("Claimed " + level.get("reward").getAsInt() + " tokens.");
+                    int after = w.level(w.xpOf(r.user.id));
+                    if (after > before) {
+                        int tokens = w.levelInfo(after).get("token_reward").getAsInt();
+                        r.user.tokens += tokens;
+                        w.addFlash(r.user, obj("type", "xp_level_changed", "revenue_type", "xp_level_" + after,
+                                "translation_key", "flash_message.xp_level_changed", "amount", tokens,
+                                "message", "You reached level " + after + " and received " + tokens + " tokens.",
+                                "arguments", java.util.Collections.singletonList(after), "additional_info", new JsonObject()));
+                    }
+                    boolean groupClaimed = true;
+                    for (JsonElement other : g.getAsJsonObject().getAsJsonArray("levels")) {
+                        groupClaimed &= r.user.claimed.contains(other.getAsJsonObject().get("id").getAsLong());
+                    }
+                    if (groupClaimed) {
+                        String title = g.getAsJsonObject().get("title").getAsString();
+                        w.addFlash(r.user, obj("type", "achievement_group_completed", "revenue_type", "achievement_group_" + g.getAsJsonObject().get("id"),
+                                "translation_key", "flash_message.achievement_group_completed", "amount", 0,
+                                "message", "You completed " + title + ".", "arguments", java.util.Collections.singletonList(title),
+                                "additional_info", obj("badge_url", w.base + "media/" + g.getAsJsonObject().get("icon_url").getAsString())));
+                    }
+                    return confirm("Claimed " + level.get("reward").getAsInt() + " XP.");
                 }
             }
             throw notFound("No achievement with id " + id);
@@ -278,10 +309,8 @@ final class AccountApi {
         s.on("POST", "purchases/premium_matches/buy", true, r -> {
             JsonObject m = w.match(r.needLong("match_id"));
             String key = r.user.id + ":" + m.get("id").getAsLong();
-            if (!World.bool(m, "premium")) {
-                throw badRequest("This match is open to everyone.");
-            }
-            if (!w.purchases.contains(key)) {
+            // the app buys access before every play action; a match open to everyone needs no tokens
+            if (World.bool(m, "premium") && !w.purchases.contains(key)) {
                 int price = (int) World.num(m, "price", 0);
                 if (r.user.tokens < price) {
                     throw badRequest("You don't have enough tokens.");
@@ -319,6 +348,23 @@ final class AccountApi {
                 }
             }
             return arr(list);
+        });
+
+        // ---- test-only control paths: another fan (password secret12) and whom a fan follows, without a second phone
+        s.on("POST", "stand-in/users/{name}", false, r -> {
+            if (w.isNameTaken(r.args[0], null) || w.findByLogin(r.args[0]) != null) {
+                throw badRequest("A user with that username already exists.");
+            }
+            return obj("success", true, "user_id", w.createUser(r.args[0], r.args[0] + "@example.com", "secret12").id);
+        });
+        s.on("POST", "stand-in/users/{name}/follow/{other}", false, r -> {
+            User fan = w.findByLogin(r.args[0]);
+            User other = w.findByLogin(r.args[1]);
+            if (fan == null || other == null || fan == other) {
+                throw notFound("No such pair of users.");
+            }
+            w.followingOf(fan.id).add(other.id);
+            return confirm(fan.displayName + " follows " + other.displayName);
         });
     }
 

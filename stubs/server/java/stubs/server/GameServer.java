@@ -82,7 +82,11 @@ public final class GameServer {
         AccountApi.register(this, world);
         MatchApi.register(this, world);
         PartyApi.register(this, world);
+        AnalyticsApi.register(this, world);
         on("GET", "stand-in/ping", false, r -> obj("stand_in", true));
+        // the realtime events the app's Pusher stand-in polls for: channels=a,b&after=N
+        on("GET", "stand-in/events", false, r -> world.eventsAfter(new java.util.HashSet<>(java.util.Arrays.asList(
+                r.query.getOrDefault("channels", "").split(","))), r.query.containsKey("after") ? r.needLong("after") : null));
         on("POST", "stand-in/reset", false, r -> {
             world.reset();
             return confirm("State reset.");
@@ -225,10 +229,18 @@ public final class GameServer {
                 world.base = r.base;
                 world.tickAll();
                 r.user = world.userForSession(r.cookie(SESSION_COOKIE));
+                if (world.maintenance.get("status").getAsInt() >= 2 && !r.path.startsWith("maintenance") && !r.path.startsWith("stand-in")) {
+                    // in maintenance the API answers 503; the app then asks maintenance/status/ what is going on
+                    throw new ApiError(503, world.maintenance.get("message").getAsString(), "maintenance");
+                }
                 if (route.auth && r.user == null) {
                     throw new ApiError(401, "Authentication credentials were not provided.", "not_authenticated");
                 }
-                return route.handler.handle(r);
+                try {
+                    return route.handler.handle(r);
+                } finally {
+                    world.announce();
+                }
             }
         }
         if (pathKnown) {

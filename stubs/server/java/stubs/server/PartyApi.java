@@ -156,6 +156,7 @@ final class PartyApi {
             q.modified = q.created;
             q.completed = q.created;
             w.publicRequests.add(q);
+            w.publish("user" + r.user.id, "public_game_joined", obj("party_id", party.id, "match_id", matchId));
             return confirm("You joined a public game.");
         });
         s.on("GET", "rest/public_game_request", true, r -> {
@@ -334,11 +335,50 @@ final class PartyApi {
         s.on("GET", "rest/game/{id}/rank_information", true, r -> {
             Game g = w.gameById(r.arg(0));
             List<Object[]> all = w.matchRanking(w.party(g.party).match);
+            // counted from 0, as the result screen reads it ("rank + 1 / total")
             int rank = 0;
             for (int i = 0; i < all.size(); i++) {
-                rank = all.get(i)[1] == g ? i + 1 : rank;
+                rank = all.get(i)[1] == g ? i : rank;
             }
             return obj("total", all.size(), "leader_score", all.isEmpty() ? 0 : all.get(0)[2], "rank", rank);
+        });
+
+        // ---- test-only control paths: move parties on without waiting for the clock
+        s.on("POST", "stand-in/finish_drafts", false, r -> {
+            int done = 0;
+            for (Party p : w.parties.values()) {
+                boolean waiting = p.status.equals("w") || p.status.equals("c");
+                if ((waiting || p.status.equals("d")) && w.lineupsIn(w.match(p.match)) && !w.activeGames(p).isEmpty()) {
+                    if (waiting) {
+                        w.startDraft(p, w.now());
+                    }
+                    while (p.status.equals("d")) {
+                        w.autoPick(p, w.now());
+                    }
+                    done++;
+                }
+            }
+            return confirm(done + " drafts finished.");
+        });
+        s.on("POST", "stand-in/party/{id}/start_draft", false, r -> {
+            Party p = w.party(r.args[0]);
+            if (!(p.status.equals("w") || p.status.equals("c")) || !w.lineupsIn(w.match(p.match))) {
+                throw badRequest("This game can't start its draft now.");
+            }
+            w.startDraft(p, w.now());
+            return confirm("The draft started.");
+        });
+        s.on("POST", "stand-in/clock/advance", false, r -> {
+            w.clockOffset += r.needLong("minutes") * World.MIN;
+            w.tickAll();
+            return confirm("The clock moved on.");
+        });
+        s.on("POST", "stand-in/match/{id}/end", false, r -> {
+            JsonObject m = w.match(r.arg(0));
+            // the clock moves on to the final whistle, so everything still to happen in the match happens
+            w.clockOffset += Math.max(0, w.matchEnd(m) - w.now());
+            w.tickAll();
+            return confirm("The match is over.");
         });
 
         // ---- chat
@@ -561,5 +601,6 @@ final class PartyApi {
         payload.addProperty("displayPicture", u.picture);
         c.payload = payload;
         w.chats.add(c);
+        w.publish("party" + p.id, "chatv2", obj("id", c.id, "type", c.type));
     }
 }

@@ -120,8 +120,9 @@ final class Views {
             o.add("duration_" + type, pu.get("duration"));
             o.add("multiplier_" + type, pu.get("multiplier"));
         }
-        o.add("home_team_data", w.lineupsIn(m) ? teamMatchData(w, m, home) : null);
-        o.add("away_team_data", w.lineupsIn(m) ? teamMatchData(w, m, away) : null);
+        // the app builds its pitch views from both sides before the line-ups: the formation stays empty till then
+        o.add("home_team_data", teamMatchData(w, m, home));
+        o.add("away_team_data", teamMatchData(w, m, away));
         return o;
     }
 
@@ -141,7 +142,7 @@ final class Views {
             }
         }
         List<JsonObject> formation = new ArrayList<>();
-        for (String pos : Arrays.asList("G", "D", "M", "F")) {
+        for (String pos : w.lineupsIn(m) ? Arrays.asList("G", "D", "M", "F") : new ArrayList<String>()) {
             List<Long> line = new ArrayList<>();
             for (long f : w.squad(team)) {
                 if (str(w.footballer(f), "pos").equals(pos)) {
@@ -262,10 +263,11 @@ final class Views {
     private static JsonObject game(World w, Party p, Game g, List<Game> ranked, List<Object[]> global) {
         boolean done = p.status.equals("e");
         int position = ranked.indexOf(g) + 1;
+        // the place among all games of the match counts from 0, as the result screen reads it ("rank + 1 / total")
         Integer matchRank = null;
         for (int i = 0; i < global.size(); i++) {
             if (global.get(i)[1] == g) {
-                matchRank = i + 1;
+                matchRank = i;
             }
         }
         return obj("id", g.id, "draft_ticket_number", g.ticket, "joined", g.joined, "left", g.left,

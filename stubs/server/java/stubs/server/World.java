@@ -46,6 +46,8 @@ final class World {
     final Map<Long, JsonObject> contests = index("contests");
     final JsonObject powerups = seed.getAsJsonObject("powerups");
     long t0;
+    /** Milliseconds the stand-in's clock runs ahead of the machine's (stand-in/clock/advance). */
+    long clockOffset;
     /** The server's own base URL as the caller addressed it (for absolute links). */
     String base = "http://localhost:8642/";
 
@@ -64,13 +66,25 @@ final class World {
     final Set<String> purchases = new HashSet<>();
     final Set<String> subscriptions = new HashSet<>();
     private final Map<String, Long> counters = new HashMap<>();
+    /** What the app's Mixpanel SDK delivered: events and people updates, each with its "kind". */
+    final List<JsonObject> mixpanel = new ArrayList<>();
+    /** Realtime events {id, channel, event, data} read by the app's Pusher stand-in (stand-in/events). */
+    final List<JsonObject> events = new ArrayList<>();
+    /** Event ids keep rising across resets, so a client's cursor never passes a new event. */
+    long lastEventId;
+    /** What was last announced of each party. */
+    private final Map<String, Announced> announced = new HashMap<>();
+    /** The maintenance state maintenance/status/ answers (stand-in/maintenance sets it); status 2 and up closes the API with 503. */
+    JsonObject maintenance;
 
     World() {
         reset();
     }
 
     void reset() {
-        t0 = System.currentTimeMillis();
+        maintenance = obj("status", 0, "message", "", "warning_time_seconds", 0, "positive_icon", true);
+        clockOffset = 0;
+        t0 = now();
         users.clear();
         sessions.clear();
         parties.clear();
@@ -85,10 +99,13 @@ final class World {
         purchases.clear();
         subscriptions.clear();
         counters.clear();
+        events.clear();
+        announced.clear();
+        mixpanel.clear();
     }
 
     long now() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + clockOffset;
     }
 
     long nextId(String kind) {
@@ -302,6 +319,7 @@ final class World {
         f.token = String.format(Locale.ENGLISH, "fm%d-%d", u.id, f.id);
         f.body = body;
         flashes.add(f);
+        publish("user" + u.id, "flash_message", obj("token", f.token));
     }
 
     Set<Long> followingOf(long user) {
@@ -790,6 +808,81 @@ final class World {
         }
     }
 
+    // ------------------------------------------------------------ realtime events
+
+    private static final class Announced {
+        int version, pickIndex;
+        String status;
+        final Set<Long> members = new HashSet<>();
+    }
+
+    void publish(String channel, String event, JsonObject data) {
+        events.add(obj("id", ++lastEventId, "channel", channel, "event", event, "data", data.toString()));
+        notifyAll();
+    }
+
+    /**
+     * Publishes what changed in the parties since the last call: party_saved on every new version,
+     * user_to_draft at each draft turn, gameplay_started, and parties_changed to users who joined or left.
+     */
+    void announce() {
+        for (Party p : parties.values()) {
+            Announced was = announced.get(p.id);
+            if (was != null && was.version == p.version) {
+                continue;
+            }
+            Announced now = new Announced();
+            now.version = p.version;
+            now.status = p.status;
+            now.pickIndex = p.pickIndex;
+            for (Game g : activeGames(p)) {
+                now.members.add(g.user);
+            }
+            announced.put(p.id, now);
+            publish("party" + p.id, "party_saved", obj("party_id", p.id, "version", p.version));
+            if (p.status.equals("d") && (was == null || !was.status.equals("d") || was.pickIndex != p.pickIndex)) {
+                publish("party" + p.id, "user_to_draft", obj("party_id", p.id, "user_id", p.nextToPick));
+            }
+            if (p.status.equals("g") && (was == null || !was.status.equals("g"))) {
+                publish("party" + p.id, "gameplay_started", obj("party_id", p.id));
+            }
+            Set<Long> moved = new LinkedHashSet<>(now.members);
+            if (was != null) {
+                moved.addAll(was.members);
+                Set<Long> stayed = new HashSet<>(now.members);
+                stayed.retainAll(was.members);
+                moved.removeAll(stayed);
+            }
+            for (long user : moved) {
+                publish("user" + user, "parties_changed", obj("party_id", p.id));
+            }
+        }
+    }
+
+    /** The events on the channels after the cursor; waits up to 2 s, keeping the clock going, for one to come. */
+    JsonObject eventsAfter(Set<String> channels, Long after) {
+        long until = now() + 2000;
+        while (true) {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject e : events) {
+                if (after != null && e.get("id").getAsLong() > after && channels.contains(str(e, "channel"))) {
+                    found.add(e);
+                }
+            }
+            if (after == null || !found.isEmpty() || now() >= until) {
+                return obj("last", lastEventId, "events", found);
+            }
+            try {
+                wait(Math.max(1, until - now()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return obj("last", lastEventId, "events", found);
+            }
+            tickAll();
+            announce();
+        }
+    }
+
     // ------------------------------------------------------------ profile figures
 
     /** Finished games of the user, latest first: [party, game]. */
@@ -819,6 +912,14 @@ final class World {
         int xp = 0;
         for (Object[] pg : finishedGames(user, 0)) {
             xp += ((Game) pg[1]).xp;
+        }
+        // claimed achievement rewards are XP too
+        for (JsonElement g : seed.getAsJsonArray("achievements")) {
+            for (JsonElement d : g.getAsJsonObject().getAsJsonArray("levels")) {
+                if (users.containsKey(user) && users.get(user).claimed.contains(d.getAsJsonObject().get("id").getAsLong())) {
+                    xp += d.getAsJsonObject().get("reward").getAsInt();
+                }
+            }
         }
         return xp;
     }

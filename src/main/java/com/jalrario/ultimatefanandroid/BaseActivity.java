@@ -149,7 +149,7 @@ public class BaseActivity extends AppCompatActivity {
             if (shown == null && !isFinishing()) {
                 fm.beginTransaction()
                         .add(UFLDialog.createAppInMaintenanceDialog(message, positiveIcon), AppInMaintenanceDialogPresenter.TAG)
-                        .commitAllowingStateLoss();
+                        .commitNowAllowingStateLoss();
             }
         } else if (shown instanceof UFLDialog) {
             ((UFLDialog) shown).dismissAllowingStateLoss();

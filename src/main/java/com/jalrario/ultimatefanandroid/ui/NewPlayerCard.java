@@ -377,6 +377,8 @@ public class NewPlayerCard extends FrameLayout implements ErrorResponseListener,
 
     public void setPlayerClickListener(PlayerCardClickListener clickListener) {
         this.clickListener = clickListener;
+        // a host such as a DialogPlus sheet may have put its own listener on the card since init
+        this.setOnClickListener(this);
     }
 
     @Override

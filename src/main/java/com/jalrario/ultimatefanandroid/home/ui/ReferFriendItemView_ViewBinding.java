@@ -49,8 +49,8 @@ public class ReferFriendItemView_ViewBinding implements Unbinder {
       }
     });
     target.progress = Utils.findRequiredView(source, R.id.progress, "field 'progress'");
-    // This view only gets a click handler, not a field, but is still kept for unbind().
-    view = Utils.findRequiredView(source, R.id.user_avatar_img, "method 'onFriendClicked'");
+    // The name's click handler; the view is kept for unbind().
+    view = Utils.findRequiredView(source, R.id.user_name, "method 'onFriendClicked'");
     view2131362899 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -1,0 +1,7 @@
+// Stand-in for the Pusher client's connection (the vendor's realtime service can't be had here).
+package com.pusher.client.connection;
+
+public interface Connection {
+
+    ConnectionState getState();
+}
