@@ -82,6 +82,13 @@ public class MaterialTabs extends HorizontalScrollView {
         }
         this.pager = pager;
         pager.addOnPageChangeListener(pageListener);
+        // the tabs follow the adapter: a change of its pages or titles (notifyDataSetChanged) rebuilds them
+        pager.getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                notifyDataSetChanged();
+            }
+        });
         selectedPosition = pager.getCurrentItem();
         scrollPosition = selectedPosition;
         scrollOffset = 0;

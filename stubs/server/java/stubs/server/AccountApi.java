@@ -546,7 +546,8 @@ final class AccountApi {
         int rank = all.indexOf(u) + 1;
         return obj("user", u.id, "profile", Views.profile(w, u), "points", points(w, r, u),
                 "global_rank", rank, "global_count", all.size(),
-                "percentile_rank", all.size() <= 1 ? 100.0 : 100.0 * (all.size() - rank) / (all.size() - 1),
+                // the share of fans at or above the rank, which the app shows as "Top n%"
+                "percentile_rank", 100.0 * rank / all.size(),
                 "country", u.country, "country_rank", country.indexOf(u) + 1, "country_count", country.size(),
                 "favorite_team", u.favTeam == null ? 0 : u.favTeam, "favorite_team_rank", team.indexOf(u) + 1, "favorite_team_count", team.size(),
                 "favorite_nation", u.favNation == null ? 0 : u.favNation, "favorite_nation_rank", nation.indexOf(u) + 1,

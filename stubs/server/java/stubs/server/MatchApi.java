@@ -296,7 +296,7 @@ final class MatchApi {
             history.add(buckets[i]);
         }
         return obj("match", m.get("id"), "player", f, "points", points, "trending_index", Integer.signum(last10), "last_10_min", last10,
-                "active", w.lineupsIn(m), "last_modified_event", lastEvent == null ? null : World.iso(lastEvent), "history", history);
+                "active", w.inLineup(m, f), "last_modified_event", lastEvent == null ? null : World.iso(lastEvent), "history", history);
     }
 
     /** Stats holder {total, hidden, categories[{name,total,hidden,actions[{name,total}]}]} summed from events. */

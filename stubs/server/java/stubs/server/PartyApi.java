@@ -368,6 +368,10 @@ final class PartyApi {
             w.startDraft(p, w.now());
             return confirm("The draft started.");
         });
+        s.on("POST", "stand-in/user/{id}/verify", false, r -> {
+            w.user(r.arg(0)).verified = true;
+            return confirm("The account is verified.");
+        });
         s.on("POST", "stand-in/clock/advance", false, r -> {
             w.clockOffset += r.needLong("minutes") * World.MIN;
             w.tickAll();
@@ -469,6 +473,9 @@ final class PartyApi {
         }
         if (!w.lineupsIn(m)) {
             throw badRequest("The line-ups are not in yet.");
+        }
+        if (!w.inLineup(m, footballer)) {
+            throw badRequest("This footballer is not in the line-up.");
         }
         if (w.isPicked(p, footballer)) {
             throw badRequest("This footballer was picked already.");

@@ -145,7 +145,7 @@ final class Views {
         for (String pos : w.lineupsIn(m) ? Arrays.asList("G", "D", "M", "F") : new ArrayList<String>()) {
             List<Long> line = new ArrayList<>();
             for (long f : w.squad(team)) {
-                if (str(w.footballer(f), "pos").equals(pos)) {
+                if (str(w.footballer(f), "pos").equals(pos) && w.inLineup(m, f)) {
                     line.add(f);
                 }
             }

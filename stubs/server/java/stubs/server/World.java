@@ -316,7 +316,8 @@ final class World {
         Flash f = new Flash();
         f.id = nextId("flash");
         f.user = u.id;
-        f.token = String.format(Locale.ENGLISH, "fm%d-%d", u.id, f.id);
+        // unique across resets too, as the app remembers the tokens it showed for as long as it runs
+        f.token = String.format(Locale.ENGLISH, "fm%d-%d-%s", u.id, f.id, java.util.UUID.randomUUID());
         f.body = body;
         flashes.add(f);
         publish("user" + u.id, "flash_message", obj("token", f.token));
@@ -394,6 +395,11 @@ final class World {
 
     boolean lineupsIn(JsonObject m) {
         return now() >= lineupsTime(m);
+    }
+
+    /** In the match's line-up: the line-ups are in and the footballer does not start on the bench. */
+    boolean inLineup(JsonObject m, long footballer) {
+        return lineupsIn(m) && !bool(footballer(footballer), "bench");
     }
 
     boolean started(JsonObject m) {
@@ -651,7 +657,7 @@ final class World {
         for (Predraft q : predrafts) {
             if (q.user == g.user && q.match == p.match) {
                 for (long f : q.players) {
-                    if (choice < 0 && matchSquad(match(p.match)).contains(f) && !isPicked(p, f)) {
+                    if (choice < 0 && matchSquad(match(p.match)).contains(f) && inLineup(match(p.match), f) && !isPicked(p, f)) {
                         choice = f;
                     }
                 }
@@ -661,7 +667,7 @@ final class World {
             long bestAvg = Long.MIN_VALUE;
             for (long f : matchSquad(match(p.match))) {
                 long avg = num(footballer(f), "avg", 0);
-                if (!isPicked(p, f) && avg > bestAvg) {
+                if (!isPicked(p, f) && inLineup(match(p.match), f) && avg > bestAvg) {
                     bestAvg = avg;
                     choice = f;
                 }

@@ -4,7 +4,6 @@ package com.pusher.client.connection;
 public enum ConnectionState {
     CONNECTING,
     CONNECTED,
-    DISCONNECTING,
     DISCONNECTED,
     RECONNECTING,
     /** Only for binding: a listener bound with ALL hears every change. */
