@@ -98,7 +98,10 @@ final class World {
         contestEntries.clear();
         purchases.clear();
         subscriptions.clear();
+        // party ids keep rising across resets too: the app keeps each party's retriever by its id for as long as it runs
+        Long lastParty = counters.get("party");
         counters.clear();
+        if (lastParty != null) counters.put("party", lastParty);
         events.clear();
         announced.clear();
         mixpanel.clear();

@@ -47,6 +47,9 @@ public class HowToPlayTest {
 
     @After
     public void tearDown() {
+        // Answers still on the way land while this test's user is signed in.
+        final long end = System.currentTimeMillis() + 1500;
+        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end, 5000);
         Locale.setDefault(Locale.US);
     }
 
