@@ -4,11 +4,13 @@ import android.os.Looper;
 
 import com.jalrario.ultimatefanandroid.Utils.DeviceUuidFactory;
 import com.jalrario.ultimatefanandroid.core.API.Requests.LoginRequests;
+import com.jalrario.ultimatefanandroid.core.API.Utils.VolleyNetworking;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
 
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.net.URI;
@@ -53,6 +55,40 @@ public final class AppTestSupport {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Runs the main looper until the app's requests on the way are answered. A test that ends before would lose their
+     * answers, and the app's own flags for them (a party or match "being updated") would stay set for the next test.
+     */
+    public static void answerRequestsInFlight() {
+        waitFor(() -> {
+            final int[] inFlight = new int[1];
+            VolleyNetworking.getInstance().getRequestQueue().cancelAll(request -> {
+                inFlight[0]++;
+                return false;
+            });
+            return inFlight[0] == 0;
+        }, 30000);
+    }
+
+    /**
+     * Ends a test's screen: what it asked is answered while it is still shown and signed in; it closes; then the
+     * session ends as in {@link #endSession()}.
+     */
+    public static void close(ActivityController<?> controller) {
+        if (Session.getActiveSession() != null) answerRequestsInFlight();
+        if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
+        endSession();
+    }
+
+    /**
+     * The phone forgets the test's session (its cookie, user and event channel), as a new install would, and drops
+     * what is still asked: answers and events of it would otherwise come in the next test, whose stand-in world is new.
+     */
+    public static void endSession() {
+        if (Session.getActiveSession() != null) Session.getActiveSession().cleanUpSession();
+        VolleyNetworking.getInstance().getRequestQueue().cancelAll(request -> true);
     }
 
     /** A new account (password "secret12") signed in through the app's Session, as the sign-up screen does. */

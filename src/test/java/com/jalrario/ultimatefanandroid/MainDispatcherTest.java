@@ -9,6 +9,7 @@ import com.jalrario.ultimatefanandroid.game.privategames.PartyInvitationsManager
 import com.jalrario.ultimatefanandroid.home.activities.HomeActivity;
 import com.jalrario.ultimatefanandroid.registration.activities.OnboardingActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 /** The launcher routes by session, push extras and Branch links, and always finishes itself. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDispatcherTest {
+
+    /** What the app asked is answered before the next test's fresh stand-in world would refuse it (401, which signs out). */
+    @After
+    public void answerRequests() {
+        AppTestSupport.answerRequestsInFlight();
+        AppTestSupport.endSession();
+    }
 
     private static Intent route(Intent start) {
         ActivityController<MainDispatcher> dispatcher = Robolectric.buildActivity(MainDispatcher.class, start).setup();

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalrario.ultimatefanandroid.AppTestSupport;
 import com.jalrario.ultimatefanandroid.AppTestSupport.OtherPhone;
+import com.jalrario.ultimatefanandroid.core.Domain.Session;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.PartyConcise;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Requests.PartyObservables;
 import com.jalrario.ultimatefanandroid.home.activities.HomeActivity;
@@ -61,10 +63,12 @@ public final class GameScreens {
      * test's world; call it after each test.
      */
     public static void close() {
+        if (Session.getActiveSession() != null) AppTestSupport.answerRequestsInFlight();
         for (ActivityController<HomeActivity> controller : opened) {
             controller.pause().stop().destroy();
         }
         opened.clear();
+        AppTestSupport.endSession();
     }
 
     /** The party as the server has it now. */

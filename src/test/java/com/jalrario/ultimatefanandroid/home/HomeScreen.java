@@ -49,7 +49,7 @@ public final class HomeScreen {
 
     /** Home leaves the screen, so it no longer answers events meant for the next test's home. */
     public void close() {
-        if (!activity.isDestroyed()) controller.pause().stop().destroy();
+        AppTestSupport.close(controller);
     }
 
     public Fragment current() {

@@ -101,7 +101,7 @@ final class LiveGame {
 
     /** Closes the screen, so nothing of this game keeps asking the stand-in once the next test resets it. */
     void close() {
-        controller.pause().stop().destroy();
+        AppTestSupport.close(controller);
     }
 
     JSONObject party() {
@@ -170,9 +170,9 @@ final class LiveGame {
         throw new AssertionError("no card of " + name + " in " + texts(parent));
     }
 
-    /** Opens the power-up sheet from the lightning button. */
+    /** Opens the power-up sheet from the lightning button, once the match has come (its header shows). */
     PowerUpPartialView openPowerUps() {
-        waitFor(() -> decor.findViewById(R.id.power_up_lightning_img).isShown(), 10000);
+        waitFor(() -> decor.findViewById(R.id.power_up_lightning_img).isShown() && decor.findViewById(R.id.home_match_header).isShown(), 30000);
         decor.findViewById(R.id.power_up_lightning_img).performClick();
         waitFor(() -> find(decor, PowerUpPartialView.class) != null && withText(find(decor, PowerUpPartialView.class), "Trade") != null, 10000);
         return find(decor, PowerUpPartialView.class);

@@ -44,6 +44,7 @@ public class InfoScreensTest {
 
     @After
     public void tearDown() {
+        if (home != null) AppTestSupport.close(home);
         Locale.setDefault(Locale.US);
     }
 

@@ -63,10 +63,7 @@ public class UserProfileHostFragmentTest {
     /** Answers still on their way land before the next test resets the stand-in, which would sign the next user out. */
     @After
     public void settle() {
-        if (home == null) return;
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end, 2000);
-        home.controller.pause().stop().destroy();
+        if (home != null) home.close();
     }
 
     private void openOwnProfile(String username) {

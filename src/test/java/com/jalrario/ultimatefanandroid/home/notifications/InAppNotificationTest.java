@@ -1,6 +1,7 @@
 package com.jalrario.ultimatefanandroid.home.notifications;
 
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -87,12 +88,16 @@ public class InAppNotificationTest {
         push("For a party this phone does not know", "category", "your_turn_to_pick", "party_id", "no-such-party");
         assertTrue(!bannerShown());
 
+        long before = SystemClock.uptimeMillis();
         push("First", "category", "achievements");
+        long shown = SystemClock.uptimeMillis();
         push("Second", "category", "achievements");
         assertEquals("First", banner());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3400));
-        assertEquals("First", banner());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        // The second waits for the first's 3.5 s, counted from when it showed (each frame drawn moves the clock on too).
+        while ("First".equals(banner()) && SystemClock.uptimeMillis() < shown + 4000) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue(SystemClock.uptimeMillis() >= before + 3500);
         assertTrue(bannerShown());
         assertEquals("Second", banner());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));

@@ -81,6 +81,8 @@ public class MaintenanceTest {
         maintenance("status", "1", "message", "Maintenance at 22:00", "warning_time_seconds", "5");
         home.tap(R.id.dialog_simple_btn_positive);
         waitFor(() -> home.texts().contains("Maintenance at 22:00"), 10000);
+        // a repeated warning starts its time again: the other checks of the failed requests come back first
+        AppTestSupport.answerRequestsInFlight();
         home.frames(500);
         assertEquals(0, dialogs());
         home.frames(4000);
@@ -93,6 +95,8 @@ public class MaintenanceTest {
         maintenance("status", "1", "message", "Maintenance tonight");
         home.tap(R.id.dialog_simple_btn_positive);
         waitFor(() -> home.texts().contains("Maintenance tonight"), 10000);
+        // a repeated warning starts its time again: the other checks of the failed requests come back first
+        AppTestSupport.answerRequestsInFlight();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
         assertTrue(home.texts().contains("Maintenance tonight"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

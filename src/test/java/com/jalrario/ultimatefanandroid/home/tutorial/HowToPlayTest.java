@@ -44,12 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class HowToPlayTest {
 
     private HomeActivity home;
+    private ActivityController<HomeActivity> controller;
 
     @After
     public void tearDown() {
-        // Answers still on the way land while this test's user is signed in.
-        final long end = System.currentTimeMillis() + 1500;
-        AppTestSupport.waitFor(() -> System.currentTimeMillis() > end, 5000);
+        if (controller != null) AppTestSupport.close(controller);
         Locale.setDefault(Locale.US);
     }
 
@@ -89,7 +88,8 @@ public class HowToPlayTest {
     public void menuShowsTheServersVideosInTheDeviceLanguageAndPlaysThem() {
         AppTestSupport.startServer();
         AppTestSupport.signUp("hugo");
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
         openMenu();
         assertTrue(current() instanceof HowToPlayMenuFragment);
         assertEquals("How to play", home.getSupportActionBar().getTitle());
@@ -139,7 +139,7 @@ public class HowToPlayTest {
         // A match a day away, without lineups: playing it means pre-drafting.
         Intent open = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
         HomeActivity.addOptaMatchId(9003, open);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, open).setup();
+        controller = Robolectric.buildActivity(HomeActivity.class, open).setup();
         home = controller.get();
 
         playPublic();
