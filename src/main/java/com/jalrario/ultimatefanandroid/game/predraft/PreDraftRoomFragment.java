@@ -320,7 +320,7 @@ public class PreDraftRoomFragment extends BasePartyFragment implements SwipeRefr
         if (viewModel.getPrivatePartyExplanationArgumentString() != null) {
             explanationText = explanationTv.getContext().getString(viewModel.getPrivatePartyExplanationStringRes(), viewModel.getPrivatePartyExplanationArgumentString());
         } else if (viewModel.getPrivatePartyExplanationArgumentStringRes() != -1) {
-            explanationText = explanationTv.getContext().getString(viewModel.getPrivatePartyExplanationStringRes(), viewModel.getPrivatePartyExplanationArgumentStringRes());
+            explanationText = explanationTv.getContext().getString(viewModel.getPrivatePartyExplanationStringRes(), explanationTv.getContext().getString(viewModel.getPrivatePartyExplanationArgumentStringRes()));
         } else {
             explanationText = explanationTv.getContext().getString(viewModel.getPrivatePartyExplanationStringRes());
         }

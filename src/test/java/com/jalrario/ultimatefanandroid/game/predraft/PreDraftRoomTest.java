@@ -109,9 +109,10 @@ public class PreDraftRoomTest {
 
         HomeActivity home = openParty(partyId, 9002);
         final View decor = home.getWindow().getDecorView();
-        // only the admin starts the draft
+        // only the admin starts the draft: named once the admin's profile is in, else "the admin"
         waitFor(() -> texts(decor).contains("lobby_host") && texts(decor).contains("lobby_guest")
-                && texts(decor).contains("Only lobby_host can start the live draft, once the lineups are in."), 15000);
+                && (texts(decor).contains("Only lobby_host can start the live draft, once the lineups are in.")
+                || texts(decor).contains("Only the admin can start the live draft, once the lineups are in.")), 15000);
         assertFalse(decor.findViewById(R.id.predraft_room_start_action_btn).isShown());
         assertFalse(canLeave(decor, "lobby_host"));
 
