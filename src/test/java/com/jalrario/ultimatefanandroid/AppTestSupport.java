@@ -1,6 +1,9 @@
 package com.jalrario.ultimatefanandroid;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jalrario.ultimatefanandroid.Utils.DeviceUuidFactory;
 import com.jalrario.ultimatefanandroid.core.API.Requests.LoginRequests;
@@ -89,6 +92,18 @@ public final class AppTestSupport {
     public static void endSession() {
         if (Session.getActiveSession() != null) Session.getActiveSession().cleanUpSession();
         VolleyNetworking.getInstance().getRequestQueue().cancelAll(request -> true);
+    }
+
+    /** The first view under v, shown or not, whose text is the given one; null if none. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** A new account (password "secret12") signed in through the app's Session, as the sign-up screen does. */

@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.jalrario.ultimatefanandroid.AppTestSupport;
 import com.jalrario.ultimatefanandroid.AppTestSupport.OtherPhone;
@@ -16,6 +15,7 @@ import com.jalrario.ultimatefanandroid.R;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.PartyConcise;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Requests.PartyObservables;
+import com.jalrario.ultimatefanandroid.game.GameScreens;
 import com.jalrario.ultimatefanandroid.game.fragments.GameFragment;
 import com.jalrario.ultimatefanandroid.game.fragments.UFLDialog;
 import com.jalrario.ultimatefanandroid.game.ui.PowerUpPartialView;
@@ -210,17 +210,7 @@ final class LiveGame {
     // ---------------------------------------------------------------- views
 
     static List<String> texts(View v) {
-        List<String> out = new ArrayList<>();
-        collect(v, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (!v.isShown()) return;
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-        }
+        return GameScreens.texts(v);
     }
 
     static <T extends View> T find(View v, Class<T> type) {
@@ -235,15 +225,7 @@ final class LiveGame {
     }
 
     static View withText(View v, String text) {
-        if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return GameScreens.withText(v, text);
     }
 
     static void click(View v) {

@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import static com.jalrario.ultimatefanandroid.AppTestSupport.withText;
 import static com.jalrario.ultimatefanandroid.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -61,21 +62,10 @@ public class InfoScreensTest {
 
     /** Clicks the first shown view with that text, or the clickable row around it, as a finger would. */
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = withText(root, text);
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     static List<String> texts(View v, List<String> out) {

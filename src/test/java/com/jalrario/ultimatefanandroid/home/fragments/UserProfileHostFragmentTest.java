@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -42,6 +41,7 @@ import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
+import static com.jalrario.ultimatefanandroid.AppTestSupport.withText;
 import static com.jalrario.ultimatefanandroid.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -102,7 +102,7 @@ public class UserProfileHostFragmentTest {
     private void pickFromSettings(String entry) {
         home.tap(R.id.profile_clickable_zone);
         for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
-            View v = root.isShown() && root.getClass().getName().contains("Popup") ? find(root, entry) : null;
+            View v = root.isShown() && root.getClass().getName().contains("Popup") ? withText(root, entry) : null;
             while (v != null && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
             if (v != null) {
                 AdapterView<?> list = (AdapterView<?>) v.getParent();
@@ -113,17 +113,6 @@ public class UserProfileHostFragmentTest {
             }
         }
         throw new AssertionError("the settings popup shows no " + entry);
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private interface Steps<A> {
@@ -169,8 +158,8 @@ public class UserProfileHostFragmentTest {
         pickFromSettings("Change favourite team");
         runForResult(PickFavoriteTeamActivity.class, pick -> {
             assertFalse(pick.getIntent().getBooleanExtra(PickFavoriteTeamActivity.KEY_REGISTRATION_FLOW, true));
-            waitFor(() -> find(pick.getWindow().getDecorView(), "Northgate United") != null, 10000);
-            View crest = find(pick.getWindow().getDecorView(), "Northgate United");
+            waitFor(() -> withText(pick.getWindow().getDecorView(), "Northgate United") != null, 10000);
+            View crest = withText(pick.getWindow().getDecorView(), "Northgate United");
             while (!crest.isClickable()) crest = (View) crest.getParent();
             crest.performClick();
             pick.findViewById(R.id.signup_pick_btn).performClick();
@@ -211,7 +200,7 @@ public class UserProfileHostFragmentTest {
 
         home.tap(R.id.nav_bar_leaderboards);
         home.waitForText("bob");
-        View row = find(home.activity.findViewById(R.id.coins_leaderboards_rv), "bob");
+        View row = withText(home.activity.findViewById(R.id.coins_leaderboards_rv), "bob");
         while (row.findViewById(R.id.user_avatar_img) == null) row = (View) row.getParent();
         row.findViewById(R.id.user_avatar_img).performClick();
         waitFor(() -> home.current() instanceof UserProfileHostFragment && home.texts().contains("Follow"), 10000);

@@ -3,7 +3,6 @@ package com.jalrario.ultimatefanandroid.home.friends;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jalrario.ultimatefanandroid.AppTestSupport.OtherPhone;
@@ -26,6 +25,7 @@ import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
+import static com.jalrario.ultimatefanandroid.AppTestSupport.withText;
 import static com.jalrario.ultimatefanandroid.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,20 +55,9 @@ public class FriendsHolderFragmentTest {
     }
 
     private static View rowOf(View list, String name) {
-        View v = find(list, name);
+        View v = withText(list, name);
         while (v != null && v.getParent() != list) v = (View) v.getParent();
         return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static JSONObject json(String body) {
@@ -108,7 +97,7 @@ public class FriendsHolderFragmentTest {
         waitFor(() -> rowOf(results, "bella").findViewById(R.id.follow_btn).getVisibility() == View.VISIBLE, 10000);
         assertTrue(json(me.post("groups/search_user/", "name", "bella")).getJSONArray("result").getJSONObject(0).getBoolean("is_following"));
 
-        find(rowOf(results, "bob"), "bob").performClick();
+        withText(rowOf(results, "bob"), "bob").performClick();
         waitFor(() -> home.current() instanceof UserProfileHostFragment && home.texts().contains("Follow"), 10000);
         assertTrue(home.texts().contains("bob"));
     }

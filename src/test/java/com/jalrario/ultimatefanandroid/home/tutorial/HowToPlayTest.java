@@ -6,9 +6,7 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jalrario.ultimatefanandroid.AppTestSupport;
 import com.jalrario.ultimatefanandroid.PreferencesManager;
@@ -28,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
+import static com.jalrario.ultimatefanandroid.AppTestSupport.withText;
 import static com.jalrario.ultimatefanandroid.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,17 +60,6 @@ public class HowToPlayTest {
         View v = withText(root, text);
         while (v != null && !v.isClickable()) v = (View) v.getParent();
         return v;
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private int iconOf(String title) {
