@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -122,6 +123,11 @@ public class MaterialTabs extends HorizontalScrollView {
                 text.setGravity(Gravity.CENTER);
                 text.setSingleLine();
                 text.setPadding(tabPadding, 0, tabPadding, 0);
+                // white on a dark row of tabs (the navy bars); the theme's text colour on a light one
+                if (getBackground() instanceof ColorDrawable
+                        && Color.luminance(((ColorDrawable) getBackground()).getColor()) < 0.5f) {
+                    text.setTextColor(Color.WHITE);
+                }
                 tab = text;
             }
             final int position = i;

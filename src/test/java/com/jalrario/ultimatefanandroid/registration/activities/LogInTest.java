@@ -2,6 +2,7 @@ package com.jalrario.ultimatefanandroid.registration.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TextInputLayout;
 import android.widget.TextView;
 
@@ -41,6 +42,9 @@ public class LogInTest {
         GetInActivity a = Robolectric.buildActivity(GetInActivity.class, intent).setup().get();
         // The first tap opens the form, later taps send it.
         a.findViewById(R.id.get_in_email).performClick();
+        // The form and its button take room on the screen, where a finger can reach them.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.findViewById(R.id.get_in_input1).getHeight() > 0 && a.findViewById(R.id.get_in_email).getHeight() > 0);
         return a;
     }
 
