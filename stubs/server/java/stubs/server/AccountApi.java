@@ -73,7 +73,14 @@ final class AccountApi {
                     "positive_icon", !"false".equals(r.p("positive_icon")));
             return confirm("Maintenance status set.");
         });
-        s.on("GET", "ufllocalization/android/{file}", false, r -> w.seed.get("localisation"));
+        // "{language}_{version}": that language's file in seed.json, or 404 when it has none
+        s.on("GET", "ufllocalization/android/{file}", false, r -> {
+            JsonElement file = w.seed.getAsJsonObject("localisation").get(r.args[0].split("_")[0]);
+            if (file == null) {
+                throw notFound("No translations for " + r.args[0] + ".");
+            }
+            return file;
+        });
         s.on("GET", "ufl-how-to-play/how_to_play_dynamic_v4.json", false, r -> obj("how_to_play_content", w.seed.get("how_to_play")));
         s.on("GET", "media/avatars/{file}", false, r -> avatar(w, r.args[0]));
         s.on("POST", "closed_beta/api2/scoring", false, r -> {
@@ -199,10 +206,10 @@ final class AccountApi {
                     members.add(u);
                 }
             }
-            return leaderboardPage(w, r, members);
+            return leaderboardPage(w, r, members, r.user);
         });
-        s.on("GET", "rest/new_leaderboard/{id}/friends", true, r -> leaderboardPage(w, r, friendsOf(w, w.user(r.arg(0)))));
-        s.on("GET", "rest/new_leaderboard/{id}", true, r -> leaderboardEntry(w, r, w.user(r.arg(0))));
+        s.on("GET", "rest/new_leaderboard/{id}/friends", true, r -> leaderboardPage(w, r, friendsOf(w, w.user(r.arg(0))), w.user(r.arg(0))));
+        s.on("GET", "rest/new_leaderboard/{id}", true, r -> leaderboardEntry(w, r, w.user(r.arg(0)), w.user(r.arg(0))));
 
         // ---- achievements and levels
         s.on("GET", "rest/achievements/claim", true, r -> {
@@ -518,15 +525,16 @@ final class AccountApi {
         return list;
     }
 
-    private static JsonObject leaderboardPage(World w, Req r, List<User> members) {
+    /** Each entry's friends rank and count are among the viewer's friends. */
+    private static JsonObject leaderboardPage(World w, Req r, List<User> members, User viewer) {
         List<JsonElement> list = new ArrayList<>();
         for (User u : ranked(w, r, members)) {
-            list.add(leaderboardEntry(w, r, u));
+            list.add(leaderboardEntry(w, r, u, viewer));
         }
         return page(r, list, 20);
     }
 
-    private static JsonObject leaderboardEntry(World w, Req r, User u) {
+    private static JsonObject leaderboardEntry(World w, Req r, User u, User viewer) {
         List<User> all = ranked(w, r, new ArrayList<>(w.users.values()));
         List<User> country = new ArrayList<>();
         List<User> team = new ArrayList<>();
@@ -542,7 +550,7 @@ final class AccountApi {
                 nation.add(o);
             }
         }
-        List<User> friends = ranked(w, r, friendsOf(w, u));
+        List<User> friends = ranked(w, r, friendsOf(w, viewer));
         int rank = all.indexOf(u) + 1;
         return obj("user", u.id, "profile", Views.profile(w, u), "points", points(w, r, u),
                 "global_rank", rank, "global_count", all.size(),

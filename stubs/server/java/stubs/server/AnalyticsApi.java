@@ -1,5 +1,6 @@
-// Game-server stand-in (not the real server): the analytics service the app's Mixpanel SDK sends to, pointed at
-// this machine by the manifest. What arrives is kept for tests to read back.
+// Game-server stand-in (not the real server): the outside services the app's SDKs talk to. Mixpanel's analytics,
+// pointed at this machine by the manifest; Adjust's, pointed here by the ufl.adjust setting (its SDK speaks only
+// HTTPS, which GameServer also answers); Firebase Remote Config's values. What arrives is kept for tests to read back.
 package stubs.server;
 
 import com.google.gson.JsonElement;
@@ -9,12 +10,15 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import stubs.server.GameServer.Req;
 import stubs.server.GameServer.Res;
 
 import static stubs.server.GameServer.arr;
 import static stubs.server.GameServer.badRequest;
+import static stubs.server.GameServer.confirm;
 import static stubs.server.GameServer.obj;
 
 final class AnalyticsApi {
@@ -31,6 +35,33 @@ final class AnalyticsApi {
                 "event_bindings", arr(Collections.emptyList()), "variants", arr(Collections.emptyList()), "automatic_events", false));
         // test-only control path: what Mixpanel delivered so far
         s.on("GET", "stand-in/mixpanel", false, r -> obj("received", arr(w.mixpanel)));
+
+        // Adjust: sessions, events, clicks (form posts) and the attribution query, each kept with its parameters
+        for (String method : new String[]{"POST", "GET"}) {
+            s.on(method, "adjust/{kind}", false, r -> {
+                JsonObject call = obj("kind", r.args[0]);
+                for (Map.Entry<String, String> e : (method.equals("GET") ? r.query : r.form).entrySet()) {
+                    call.addProperty(e.getKey(), e.getValue());
+                }
+                w.adjust.add(call);
+                return obj("message", "OK", "timestamp", java.time.Instant.ofEpochMilli(w.now()).toString(), "adid", "stand-in-adid",
+                        "attribution", obj("tracker_token", "organic", "tracker_name", "Organic", "network", "Organic"));
+            });
+        }
+        // test-only control path: what Adjust delivered so far
+        s.on("GET", "stand-in/adjust", false, r -> obj("received", arr(w.adjust)));
+
+        // Remote Config: the values the app's Firebase stand-in fetches; a key not here keeps the app's default
+        s.on("GET", "firebase/remoteconfig", false, r -> w.remoteConfig);
+        // test-only control path: each parameter sets one value for the run (until the next reset)
+        s.on("POST", "stand-in/remote_config", false, r -> {
+            Map<String, String> values = new LinkedHashMap<>(r.query);
+            values.putAll(r.form);
+            for (Map.Entry<String, String> e : values.entrySet()) {
+                w.remoteConfig.addProperty(e.getKey(), e.getValue());
+            }
+            return confirm("Remote config set.");
+        });
     }
 
     private static Res received(World w, Req r, String kind) {

@@ -11,6 +11,8 @@ import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -24,6 +26,10 @@ import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -33,6 +39,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 /**
  * In-memory stand-in for the game's server. One per JVM: {@link #start(int)} returns the running one when
@@ -50,6 +61,8 @@ public final class GameServer {
 
     private final int port;
     private final HttpServer http;
+    /** The same routes over HTTPS, for Adjust's SDK (see {@link #https()}); null when ufl.adjust names no https address here. */
+    private HttpServer https;
     private final ExecutorService executor;
     private final World world;
     private final List<Route> routes = new ArrayList<>();
@@ -112,6 +125,7 @@ public final class GameServer {
         });
         http.setExecutor(executor);
         http.start();
+        https = https();
     }
 
     public void stop() {
@@ -120,11 +134,69 @@ public final class GameServer {
                 control(port, "POST", "stand-in/stop");
             } else {
                 http.stop(0);
+                if (https != null) {
+                    https.stop(0);
+                }
                 executor.shutdownNow();
             }
             if (running == this) {
                 running = null;
             }
+        }
+    }
+
+    /**
+     * Adjust's SDK speaks only HTTPS: where the ufl.adjust setting names an https address on this machine, the routes
+     * answer there too, under a certificate keytool makes once per port. The JVM's HttpsURLConnection trusts that
+     * certificate only, as a phone would trust one installed on it, so no outside host is reached over HTTPS either.
+     */
+    private HttpServer https() {
+        java.net.URI adjust = java.net.URI.create(System.getProperty("ufl.adjust", ""));
+        if (!"https".equals(adjust.getScheme()) || !"localhost".equals(adjust.getHost())) {
+            return null;
+        }
+        try {
+            HttpsServer server = HttpsServer.create(new InetSocketAddress(adjust.getPort()), 0);
+            java.io.File store = new java.io.File(System.getProperty("java.io.tmpdir"), "ufl-stand-in-" + adjust.getPort() + ".p12");
+            char[] secret = "stand-in".toCharArray();
+            if (!store.exists() && new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "stand-in",
+                    "-keyalg", "EC", "-dname", "CN=localhost", "-ext", "SAN=dns:localhost,ip:127.0.0.1", "-validity", "3650",
+                    "-storetype", "PKCS12", "-keystore", store.getPath(), "-storepass", "stand-in")
+                    .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor() != 0) {
+                throw new IOException("keytool made no certificate");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(store)) {
+                keys.load(in, secret);
+            }
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, secret);
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(keys);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            // Robolectric puts its Conscrypt provider first, whose EC parameters refuse the binary curves the JDK's TLS
+            // lists when its tables are first built: they are built here with Conscrypt set aside for the moment.
+            Provider conscrypt = Security.getProvider("Conscrypt");
+            Security.removeProvider("Conscrypt");
+            try {
+                tls.getSocketFactory().createSocket().close();
+            } finally {
+                if (conscrypt != null) {
+                    Security.insertProviderAt(conscrypt, 1);
+                }
+            }
+            HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+            server.setHttpsConfigurator(new HttpsConfigurator(tls));
+            server.createContext("/", this::serve);
+            server.setExecutor(executor);
+            server.start();
+            return server;
+        } catch (BindException e) {
+            // a stand-in started elsewhere on this machine answers there
+            return null;
+        } catch (IOException | InterruptedException | GeneralSecurityException e) {
+            throw new IllegalStateException("the HTTPS listener for " + adjust + " did not start", e);
         }
     }
 

@@ -368,6 +368,17 @@ final class PartyApi {
             w.startDraft(p, w.now());
             return confirm("The draft started.");
         });
+        s.on("POST", "stand-in/users/{name}/join/{match}", false, r -> {
+            // another fan (stand-in/users/{name}) joins the first game of the match still waiting for players
+            User fan = w.findByLogin(r.args[0]);
+            for (Party p : w.parties.values()) {
+                if (fan != null && p.match == r.arg(1) && p.status.equals("w") && w.activeGames(p).size() < 5 && w.gameOf(p, fan.id) == null) {
+                    join(w, p, fan);
+                    return confirm(fan.displayName + " joined the game.");
+                }
+            }
+            throw notFound("No such fan, or no game of this match waiting for players.");
+        });
         s.on("POST", "stand-in/user/{id}/verify", false, r -> {
             w.user(r.arg(0)).verified = true;
             return confirm("The account is verified.");

@@ -241,7 +241,7 @@ final class Views {
         for (PowerUp u : p.powerups) {
             powerups.add(obj("id", u.id, "end", u.end(), "powerup_type", u.type, "position", u.position, "created", u.created,
                     "powerup_type_numeric", w.powerups.getAsJsonObject(u.type).get("numeric"), "multiplier", u.multiplier,
-                    "duration", u.duration, "extended", false, "game", u.game, "user_executing", u.userExec,
+                    "duration", u.duration / 60, "extended", false, "game", u.game, "user_executing", u.userExec,
                     "game_executing", u.gameExec, "party", p.id, "expense", 0));
         }
         List<JsonObject> swaps = new ArrayList<>();

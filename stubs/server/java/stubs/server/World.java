@@ -35,6 +35,8 @@ import static stubs.server.GameServer.obj;
 final class World {
 
     static final long MIN = 60_000L;
+    /** How long a stalled draft turn is left to the app's forced pick (force_pick) before the stand-in picks by itself. */
+    static final long FORCE_PICK_GRACE = 20_000L;
 
     // ------------------------------------------------------------ seed (read-only)
     final JsonObject seed = loadSeed();
@@ -68,6 +70,10 @@ final class World {
     private final Map<String, Long> counters = new HashMap<>();
     /** What the app's Mixpanel SDK delivered: events and people updates, each with its "kind". */
     final List<JsonObject> mixpanel = new ArrayList<>();
+    /** What the app's Adjust SDK delivered: each call's parameters, with its "kind" (session, event, attribution...). */
+    final List<JsonObject> adjust = new ArrayList<>();
+    /** The values Remote Config answers (firebase/remoteconfig): seed.json's "remote_config", changed by stand-in/remote_config. */
+    JsonObject remoteConfig;
     /** Realtime events {id, channel, event, data} read by the app's Pusher stand-in (stand-in/events). */
     final List<JsonObject> events = new ArrayList<>();
     /** Event ids keep rising across resets, so a client's cursor never passes a new event. */
@@ -105,6 +111,8 @@ final class World {
         events.clear();
         announced.clear();
         mixpanel.clear();
+        adjust.clear();
+        remoteConfig = seed.getAsJsonObject("remote_config").deepCopy();
     }
 
     long now() {
@@ -194,6 +202,8 @@ final class World {
         /** Draft order as game ids: the ticket order, then the same reversed. */
         final List<Long> sequence = new ArrayList<>();
         int pickIndex;
+        /** Match events counted at the last tick in game play; a new one raises the version. */
+        int eventsSeen;
     }
 
     static final class Game {
@@ -614,9 +624,13 @@ final class World {
                 startDraft(p, startAt);
             }
         }
-        long turn = cfg("draft_pick_seconds") * 1000L;
+        long turn = cfg("draft_pick_seconds") * 1000L + FORCE_PICK_GRACE;
         while (p.status.equals("d") && now() >= p.lastPick + turn) {
             autoPick(p, p.lastPick + turn);
+        }
+        if (p.status.equals("g") && happened(m).size() != p.eventsSeen) {
+            p.eventsSeen = happened(m).size();
+            p.version++;
         }
         if (p.status.equals("g") && ended(m)) {
             finish(p);
@@ -803,7 +817,7 @@ final class World {
         for (Game g : ranked) {
             User u = users.get(g.user);
             addFlash(u, obj("type", "game_result", "revenue_type", "game_reward_pos_" + g.position, "translation_key", "flash_message.game_result",
-                    "amount", g.coinReward, "message", "You finished " + g.position + " of " + g.competitors + " in " + home + " - " + away,
+                    "amount", g.finalScore, "message", "You finished " + g.position + " of " + g.competitors + " in " + home + " - " + away,
                     "arguments", java.util.Arrays.asList(g.position, home, away),
                     "additional_info", obj("xp_earned", String.valueOf(g.xp), "xp_dc_bonus", "0")));
             int after = level(xpOf(u.id));

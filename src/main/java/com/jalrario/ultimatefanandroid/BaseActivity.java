@@ -48,6 +48,8 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         mContext = this;
         maintenancePresenter = new MaintenancePresenter(this);
+        // Fetches the file of the language in use if it is not there yet, e.g. after a language change.
+        DynamicLocalisationHelper.DEFAULT.init(this);
     }
 
     @Override

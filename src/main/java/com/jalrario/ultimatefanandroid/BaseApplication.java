@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+import com.adjust.sdk.AdjustFactory;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.jalrario.ultimatefanandroid.core.API.Utils.JsonParser;
 import com.jalrario.ultimatefanandroid.core.API.Utils.VolleyNetworking;
@@ -56,6 +59,8 @@ public class BaseApplication extends Application {
         registerActivityLifecycleCallbacks(new VisibilityTracker());
 
         Analytics.DEFAULT.init(GoogleAnalytics.getInstance(this).newTracker(GOOGLE_ANALYTICS_TRACKING_ID));
+        AdjustFactory.setBaseUrl(VersionManager.ADJUST_URL);
+        Adjust.onCreate(new AdjustConfig(this, VersionManager.ADJUST_APP_TOKEN, AdjustConfig.ENVIRONMENT_PRODUCTION));
         PushNotificationSessionChannelManager.MANAGER.init(this);
         DynamicLocalisationHelper.DEFAULT.init(this);
     }
@@ -77,11 +82,13 @@ public class BaseApplication extends Application {
         @Override
         public void onActivityResumed(Activity activity) {
             resumedActivities++;
+            Adjust.onResume();
         }
 
         @Override
         public void onActivityPaused(Activity activity) {
             resumedActivities--;
+            Adjust.onPause();
         }
 
         @Override

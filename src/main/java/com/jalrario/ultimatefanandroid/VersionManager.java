@@ -32,6 +32,14 @@ public class VersionManager {
     public static final boolean CLEANUP_FACEBOOK_IN_START_ACTIVIY = true;
 
     public static final String MIXPANEL_TOKEN = "YOUR_MIXPANEL_TOKEN";
+    /**
+     * Adjust refuses an app token that is not 12 characters long.
+     */
+    public static final String ADJUST_APP_TOKEN = "yourapptoken";
+    /**
+     * Adjust's server, read from the "ufl.adjust" system property at class load.
+     */
+    public static final String ADJUST_URL = System.getProperty("ufl.adjust", "https://app.adjust.com");
     public static final String AWS_ANALYTICS_APP_ID = "YOUR_AWS_ANALYTICS_APP_ID";
     public static final String AWS_ANALYTICS_COGNITO_IDENTITY_POOL_ID = "YOUR_AWS_COGNITO_IDENTITY_POOL_ID";
 }

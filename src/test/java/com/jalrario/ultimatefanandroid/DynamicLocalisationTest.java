@@ -25,7 +25,7 @@ public class DynamicLocalisationTest {
         AppTestSupport.startServer();
         Locale before = Locale.getDefault();
         // A language no earlier test in this process has downloaded.
-        Locale.setDefault(new Locale("pt", "BR"));
+        Locale.setDefault(new Locale("es", "AR"));
         try {
             DynamicLocalisationHelper helper = DynamicLocalisationHelper.DEFAULT;
             assertEquals("accurate_pass", helper.getActionName("accurate_pass"));
@@ -35,17 +35,17 @@ public class DynamicLocalisationTest {
             final Localisation[] fetched = new Localisation[1];
             helper.getTranslations(localisation -> fetched[0] = localisation);
             waitFor(() -> fetched[0] != null, 10000);
-            assertEquals("pt", helper.getCurrentLocale());
-            assertEquals("Accurate pass", helper.getActionName("accurate_pass"));
+            assertEquals("es", helper.getCurrentLocale());
+            assertEquals("Pase preciso", helper.getActionName("accurate_pass"));
             assertEquals("no_such_action", helper.getActionName("no_such_action"));
-            assertEquals("Possession", helper.getMatchStatName("possession"));
+            assertEquals("Posesión", helper.getMatchStatName("possession"));
             assertEquals("no_such_stat", helper.getMatchStatName("no_such_stat"));
-            assertEquals("Freeze", helper.getPowerUpTitle(PowerUpType.Freeze));
-            assertEquals("Welcome!", helper.getFlashMessageTranslation("flash_message.sign_up_bonus_title"));
-            assertEquals("Internationals", helper.getCompetitionTranslation("235", "Internationals"));
+            assertEquals("Congelar", helper.getPowerUpTitle(PowerUpType.Freeze));
+            assertEquals("¡Bienvenido!", helper.getFlashMessageTranslation("flash_message.sign_up_bonus_title"));
+            assertEquals("Selecciones", helper.getCompetitionTranslation("235", "Internationals"));
             assertEquals("no_such_competition", helper.getCompetitionTranslation("1", "no_such_competition"));
 
-            // Another language has its own file: nothing is shown from Portuguese for it.
+            // Another language has its own file: nothing is shown from Spanish for it.
             Locale.setDefault(new Locale("tr"));
             assertEquals("accurate_pass", helper.getActionName("accurate_pass"));
             // An unsupported language is served in English.

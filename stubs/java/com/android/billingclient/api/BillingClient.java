@@ -1,5 +1,6 @@
 // Stand-in for the Play Billing 1.x client (not served): no store exists, so it always answers
-// unpaid: setup succeeds, no sku is available, no purchase is owned and no purchase flow completes.
+// unpaid: setup succeeds, every sku asked for is on sale at a stated price, no purchase is owned
+// and every purchase flow ends with the user cancelling it.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -7,7 +8,12 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import timber.log.Timber;
 
@@ -19,6 +25,7 @@ public class BillingClient {
     public @interface BillingResponse {
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
+        int USER_CANCELED = 1;
         int ITEM_UNAVAILABLE = 4;
     }
 
@@ -71,16 +78,26 @@ public class BillingClient {
     }
 
     /**
-     * No sku is on sale: the answer is ITEM_UNAVAILABLE with no details (SERVICE_DISCONNECTED
-     * before setup).
+     * Every sku asked for is on sale at USD 4.99 a month: OK with its details (SERVICE_DISCONNECTED
+     * and no details before setup).
      */
     public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener listener) {
-        final int responseCode = ready ? BillingResponse.ITEM_UNAVAILABLE : BillingResponse.SERVICE_DISCONNECTED;
-        Timber.d("Billing: no details for %s skus %s", params.skuType, params.skus);
+        final int responseCode = ready ? BillingResponse.OK : BillingResponse.SERVICE_DISCONNECTED;
+        final List<SkuDetails> details = new ArrayList<>();
+        for (String sku : ready ? params.skus : Collections.<String>emptyList()) {
+            try {
+                details.add(new SkuDetails(new JSONObject().put("productId", sku).put("type", params.skuType)
+                        .put("price", "$4.99").put("price_amount_micros", 4990000L).put("price_currency_code", "USD")
+                        .put("subscriptionPeriod", "P1M").toString()));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        Timber.d("Billing: details for %s skus %s", params.skuType, params.skus);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSkuDetailsResponse(responseCode, null);
+                listener.onSkuDetailsResponse(responseCode, responseCode == BillingResponse.OK ? details : null);
             }
         });
     }
@@ -96,17 +113,18 @@ public class BillingClient {
     }
 
     /**
-     * The sku cannot be bought: the flow is refused with ITEM_UNAVAILABLE, which the purchases
-     * listener also receives, without any purchase.
+     * Nothing is bought: the flow opens (OK) and the purchases listener then receives
+     * USER_CANCELED without any purchase (SERVICE_DISCONNECTED for both before setup).
      */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final int responseCode = ready ? BillingResponse.ITEM_UNAVAILABLE : BillingResponse.SERVICE_DISCONNECTED;
-        Timber.d("Billing: flow for %s (%s, account %s) refused: %d", params.sku, params.skuType,
+        final int responseCode = ready ? BillingResponse.OK : BillingResponse.SERVICE_DISCONNECTED;
+        Timber.d("Billing: flow for %s (%s, account %s): %d, nothing bought", params.sku, params.skuType,
                 params.accountId, responseCode);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                purchasesUpdatedListener.onPurchasesUpdated(responseCode, null);
+                purchasesUpdatedListener.onPurchasesUpdated(responseCode == BillingResponse.OK
+                        ? BillingResponse.USER_CANCELED : responseCode, null);
             }
         });
         return responseCode;

@@ -1,5 +1,5 @@
 // Stand-in for Play Billing 1.x sku details (not served): read from the store's JSON for one sku.
-// The stand-in client never returns any; tests may build one from JSON.
+// The stand-in client builds them for the skus asked for.
 package com.android.billingclient.api;
 
 import org.json.JSONException;

@@ -1,17 +1,18 @@
 package com.jalrario.ultimatefanandroid.core.analytics;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import com.jalrario.ultimatefanandroid.AdjustEvents;
 import com.jalrario.ultimatefanandroid.AppTestSupport;
-import com.jalrario.ultimatefanandroid.VersionManager;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
-import com.mixpanel.android.mpmetrics.MPConfig;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the user does is reported to Mixpanel under the user's id once signed in: the sign-up, the
  * profile, the fixtures screen at most once a day; after signing out, under an anonymous id again.
+ * Adjust's events reach its server while the app is in front.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest {
@@ -56,12 +58,6 @@ public class AnalyticsTest {
     @Test
     public void eventsReachMixpanelUnderTheSignedInUser() throws Exception {
         AppTestSupport.startServer();
-        // The manifest names the stand-in on the default port; a run on another port points Mixpanel there.
-        MPConfig config = MPConfig.getInstance(context);
-        config.setEventsEndpoint(VersionManager.SERVER_URL + "mixpanel/track?ip=1");
-        config.setPeopleEndpoint(VersionManager.SERVER_URL + "mixpanel/engage");
-        config.setDecideEndpoint(VersionManager.SERVER_URL + "mixpanel/decide");
-
         Session session = AppTestSupport.signUp("mp_ana");
         String me = session.getUser().getUserId().toString();
         JSONObject signUp = received("track", "Sign_Up", 1).get(0);
@@ -83,5 +79,15 @@ public class AnalyticsTest {
         session.signOut();
         JSONObject signedOut = received("track", "Signed out", 1).get(0);
         assertFalse(me.equals(signedOut.getJSONObject("properties").getString("distinct_id")));
+    }
+
+    @Test
+    public void adjustEventsReachItsServerOnceAnActivityIsInFront() throws Exception {
+        AppTestSupport.startServer();
+        Robolectric.buildActivity(Activity.class).setup();
+        Analytics.sendAdjustEvent(AdjustEvents.Tokens.Fixtures_Screen);
+
+        AppTestSupport.OtherPhone reader = new AppTestSupport.OtherPhone();
+        AppTestSupport.waitFor(() -> reader.get("stand-in/adjust").contains("\"event_token\":\"" + AdjustEvents.Tokens.Fixtures_Screen + "\""), 30000);
     }
 }

@@ -147,5 +147,10 @@ public class InfoScreensTest {
         assertTrue(activity.isFinishing());
         Intent again = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), again.getComponent().getClassName());
+
+        // Home, started again, fetches the new language's file: actions are named in Spanish.
+        home.pause().stop().destroy();
+        home = Robolectric.buildActivity(HomeActivity.class, again).setup();
+        waitFor(() -> "Pase preciso".equals(DynamicLocalisationHelper.DEFAULT.getActionName("accurate_pass")), 10000);
     }
 }
