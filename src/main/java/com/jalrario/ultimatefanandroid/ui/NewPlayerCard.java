@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -384,6 +385,15 @@ public class NewPlayerCard extends FrameLayout implements ErrorResponseListener,
     @Override
     public void onClick(View v) {
         cardClicked();
+    }
+
+    /**
+     * The card takes every touch itself: a click anywhere on it is a card click, also where a host
+     * such as a DialogPlus sheet has put its own listeners on the views inside it.
+     */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return true;
     }
 
     /**

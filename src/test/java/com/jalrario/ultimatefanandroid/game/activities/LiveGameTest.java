@@ -6,9 +6,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -22,6 +24,7 @@ import com.jalrario.ultimatefanandroid.game.ui.NewCardPowerUpView;
 import com.jalrario.ultimatefanandroid.game.ui.PowerUpPartialView;
 import com.jalrario.ultimatefanandroid.game.ui.TradePartialView;
 import com.jalrario.ultimatefanandroid.game.ui.ViewRateApp;
+import com.jalrario.ultimatefanandroid.ui.NewPlayerCard;
 import com.jalrario.ultimatefanandroid.home.fragments.GameResultsFragment;
 
 import org.json.JSONArray;
@@ -86,7 +89,11 @@ public class LiveGameTest {
         click(withText(sheet, "Double"));
         View cards = sheet.findViewById(R.id.powerup_list_players_cards);
         waitFor(() -> cards.isShown() && texts(cards).contains("M. Haddad"), 30000);
-        g.card(cards, "M. Haddad").performClick();
+        // a finger on the card's centre, over its jersey
+        NewPlayerCard card = g.card(cards, "M. Haddad");
+        long t = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, card.getWidth() / 2f, card.getHeight() / 2f, 0));
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, card.getWidth() / 2f, card.getHeight() / 2f, 0));
         g.watchAd();
         waitFor(() -> g.party().optJSONArray("powerups").length() == 1, 10000);
         JSONObject used = g.party().getJSONArray("powerups").getJSONObject(0);

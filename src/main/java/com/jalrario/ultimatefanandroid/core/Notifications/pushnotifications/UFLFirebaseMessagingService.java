@@ -12,6 +12,8 @@ import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
+import java.util.Map;
+
 import timber.log.Timber;
 
 /**
@@ -47,8 +49,12 @@ public class UFLFirebaseMessagingService extends FirebaseMessagingService {
         if (!BaseApplication.isActivityVisible()) {
             Intent intent = new Intent();
             // Only the data payload is passed on, as JSON under the same extra the Parse path
-            // uses. It must contain "alert" or "title" to show.
+            // uses. It must contain "alert" or "title" to show. Its pairs also go as extras, as FCM
+            // opens its own notifications, since MainDispatcher routes an opened push by them.
             intent.putExtra(PushNotificationReceiver.PARSE_DATA, new JSONObject(remoteMessage.getData()).toString());
+            for (Map.Entry<String, String> pair : remoteMessage.getData().entrySet()) {
+                intent.putExtra(pair.getKey(), pair.getValue());
+            }
             PushNotificationManager.getInstance().pushReceived(getApplicationContext(), intent);
         } else {
             SideBarItemsRetriever.DEFAULT.getCurrentParties();

@@ -93,6 +93,9 @@ public class PushNotificationsTest {
         Notification first = notifications.getAllNotifications().get(0);
         assertEquals("Your game", first.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("p49a", first.getGroup());
+        // opened, it hands MainDispatcher the pairs it routes by
+        assertEquals("p49a", shadowOf(first.contentIntent).getSavedIntent().getStringExtra("party_id"));
+        assertEquals("draft_started", shadowOf(first.contentIntent).getSavedIntent().getStringExtra("category"));
 
         push(service, "alert", "Your turn to pick", "party_id", "p49a", "parsePushId", "a2", "category", "your_turn_to_pick");
         push(service, "alert", "Kick-off", "party_id", "p49b", "parsePushId", "b1");
