@@ -62,6 +62,7 @@ import static org.robolectric.Shadows.shadowOf;
  * tap ID [N]               a finger on the centre of the view with that id name (the Nth one on the screen, as in a list's rows)
  * press TEXT [N]           a finger on the (Nth) view on the screen that shows TEXT (a list row, a crest, a menu entry)
  * swipe ID|screen DIR      a finger's swipe up, down, left or right over most of the view (or the topmost window)
+ * drag ID N up|down ROWS   a finger holds the Nth view with that id name and drags it up or down past ROWS rows of its list
  * type ID TEXT             put TEXT into the view with that id name
  * menu ID                  pick the options-menu item with that id name
  * back                     press back
@@ -138,6 +139,10 @@ public class Phone {
                 break;
             case "swipe":
                 swipe(w[1].equals("screen") ? windows().get(0) : find(w[1]), w[2]);
+                break;
+            case "drag":
+                String[] d = w[2].split("\\s+");
+                drag(nth(w[1], Integer.parseInt(d[0])), d[1], Integer.parseInt(d[2]));
                 break;
             case "type":
                 ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : "");
@@ -485,7 +490,7 @@ public class Phone {
     /** A finger taps the view's centre; the click runs when it lifts (a list's row after its pressed state). */
     private void tap(View v) {
         float[] at = reach(v);
-        finger(at, at);
+        finger(false, at, at);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -499,7 +504,33 @@ public class Phone {
             float f = 0.8f * (Math.min(i, 11) / 11f - 0.5f);
             path[i] = new float[]{c[0] + sx * f * v.getWidth(), c[1] + sy * f * v.getHeight()};
         }
-        finger(path);
+        finger(false, path);
+        frames(500);
+    }
+
+    /** A finger holds the view's centre and moves up or down an eighth of its row a frame, until it has passed ROWS times the height of the row (the view's ancestor in a list, else the view), then lifts. */
+    private void drag(View v, String dir, int rows) {
+        float[] c = reach(v);
+        int sy = dir.equals("up") ? -1 : dir.equals("down") ? 1 : 0;
+        if (sy == 0) throw new IllegalArgumentException("drag up or down");
+        View row = v;
+        for (View p = v; p.getParent() instanceof View; p = (View) p.getParent()) {
+            if (p.getParent() instanceof android.support.v7.widget.RecyclerView || p.getParent() instanceof android.widget.AdapterView) {
+                row = p;
+                break;
+            }
+        }
+        int steps = rows * 8 + 1;
+        float[][] path = new float[steps + 2][];
+        for (int i = 0; i < path.length; i++) path[i] = new float[]{c[0], c[1] + sy * Math.min(i, steps) * row.getHeight() / 8f};
+        // frames come on the display's beat as the clock moves, as on a phone; Robolectric's own draw the next one at once,
+        // so a list's scroll at its edge, which asks for a frame in each frame while the finger holds there, never lets the looper rest
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        try {
+            finger(true, path);
+        } finally {
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
         frames(500);
     }
 
@@ -578,15 +609,16 @@ public class Phone {
         return name + (texts.isEmpty() ? "" : " \"" + texts.get(0) + "\"");
     }
 
-    /** A finger goes down at the first point of the screen, moves through the others and lifts, on the window under it. */
-    private void finger(float[]... points) {
+    /** A finger goes down at the first point of the screen, moves through the others and lifts, on the window under it; with frames, the phone runs a frame between its events. */
+    private void finger(boolean frames, float[]... points) {
         View window = windowAt(points[0][0], points[0][1]);
         int[] at = new int[2];
         window.getLocationOnScreen(at);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i < points.length; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == points.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 16, action, points[i][0] - at[0], points[i][1] - at[1], 0);
+            if (frames && i > 0) frames(25);
+            MotionEvent e = MotionEvent.obtain(t, frames ? SystemClock.uptimeMillis() : t + i * 16, action, points[i][0] - at[0], points[i][1] - at[1], 0);
             e.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
             window.dispatchTouchEvent(e);
             e.recycle();

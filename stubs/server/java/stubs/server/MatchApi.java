@@ -4,6 +4,7 @@ package stubs.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -299,7 +300,8 @@ final class MatchApi {
                 "active", w.inLineup(m, f), "last_modified_event", lastEvent == null ? null : World.iso(lastEvent), "history", history);
     }
 
-    /** Stats holder {total, hidden, categories[{name,total,hidden,actions[{name,total}]}]} summed from events. */
+    /** Stats holder {total, hidden, categories[{name,total,hidden,actions[{name,total}]}]} summed from events; the categories seed.json's
+     *  "diamond_club_stats" names are hidden (the app shows them to Diamond Club members only). */
     private static JsonObject stats(World w, List<int[]> events) {
         Map<String, Map<String, Integer>> byCategory = new LinkedHashMap<>();
         int total = 0;
@@ -317,7 +319,8 @@ final class MatchApi {
                 actions.add(obj("name", a.getKey(), "total", a.getValue()));
                 sum += a.getValue();
             }
-            categories.add(obj("name", c.getKey(), "total", sum, "hidden", false, "actions", actions));
+            categories.add(obj("name", c.getKey(), "total", sum, "hidden", w.seed.getAsJsonArray("diamond_club_stats").contains(new JsonPrimitive(c.getKey())),
+                    "actions", actions));
         }
         return obj("total", total, "hidden", false, "categories", categories);
     }

@@ -86,7 +86,7 @@ public class TeamCrest extends LinearLayout {
     }
 
     private void loadCrestToView(ImageView imageView, String crestUrl) {
-        imageLoader.displayImage(crestUrl, imageView, Constans.IMAGE_OPTIONS);
+        imageLoader.displayImage(crestUrl, imageView, Constans.DEFAULT_CREST_OPTIONS);
     }
 
     /**

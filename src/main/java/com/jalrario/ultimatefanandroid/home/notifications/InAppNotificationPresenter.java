@@ -14,6 +14,7 @@ import com.jalrario.ultimatefanandroid.events.InAppPushNotificationEvent;
 import com.jalrario.ultimatefanandroid.events.OpenPartyScreenEvent;
 import com.jalrario.ultimatefanandroid.events.OpenScheduleGameEvent;
 import com.jalrario.ultimatefanandroid.events.OpenUserProfileEvent;
+import com.jalrario.ultimatefanandroid.ui.FragmentChange;
 import com.jalrario.ultimatefanandroid.ui.presenters.MultiplePartiesPresenter;
 
 import de.greenrobot.event.EventBus;
@@ -135,11 +136,16 @@ public class InAppNotificationPresenter {
 
     /**
      * True when the current fragment's tag is one of this party's game fragment tags, so nothing
-     * offers to open the screen already shown.
+     * offers to open the screen already shown. A screen shown off the back stack (the lobby, the
+     * draft) carries its tag behind FragmentChange.DISCARD_PREFIX.
      */
     private boolean isCurrentlyOnDesiredScreen(Fragment currentFragment, String partyId) {
         String[] partyIdFragmentTags = MultiplePartiesPresenter.getPossibleGameFragmentTags(partyId);
-        return Arrays.asList(partyIdFragmentTags).contains(currentFragment.getTag());
+        String tag = currentFragment.getTag();
+        if (tag != null && tag.startsWith(FragmentChange.DISCARD_PREFIX)) {
+            tag = tag.substring(FragmentChange.DISCARD_PREFIX.length());
+        }
+        return Arrays.asList(partyIdFragmentTags).contains(tag);
     }
 
     /**

@@ -6,8 +6,11 @@ import android.view.View;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.jalrario.ultimatefanandroid.R;
+import com.jalrario.ultimatefanandroid.core.Domain.party.MultiplePartiesStorage;
 import com.jalrario.ultimatefanandroid.core.Notifications.pushnotifications.UFLFirebaseMessagingService;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Provider.FixturesNewRetriever;
+import com.jalrario.ultimatefanandroid.game.GameScreens;
+import com.jalrario.ultimatefanandroid.game.predraft.PreDraftFragment;
 import com.jalrario.ultimatefanandroid.home.HomeScreen;
 import com.jalrario.ultimatefanandroid.home.fragments.SelectGameTypeFragment;
 import com.jalrario.ultimatefanandroid.home.fragments.UserProfileHostFragment;
@@ -79,6 +82,26 @@ public class InAppNotificationTest {
         home.tap(R.id.home_in_app_notification_action);
         assertTrue(home.current() instanceof SelectGameTypeFragment);
         assertEquals("CAR v CBF is La Liga", "CAR v CBF is " + home.title());
+    }
+
+    @Test
+    public void noBannerForThePartyWhoseLobbyIsInFront() {
+        openHome("kim");
+        String lobby = GameScreens.createPrivateGame(9002);
+        String other = GameScreens.createPrivateGame(9003);
+        waitFor(() -> MultiplePartiesStorage.DEFAULT.getPartyConcise(lobby) != null
+                && MultiplePartiesStorage.DEFAULT.getPartyConcise(other) != null, 10000);
+        // With fixtures in front the push shows its banner, whose button opens the party's lobby.
+        push("Your turn to pick in CAR v CBF", "category", "your_turn_to_pick", "party_id", lobby);
+        assertTrue(bannerShown());
+        home.tap(R.id.home_in_app_notification_action);
+        waitFor(() -> home.current() instanceof PreDraftFragment, 10000);
+
+        // The lobby in front: none for its party, one for another party.
+        push("Your turn to pick in CAR v CBF", "category", "your_turn_to_pick", "party_id", lobby);
+        assertTrue(!bannerShown());
+        push("Your turn to pick in ENG v ESP", "category", "your_turn_to_pick", "party_id", other);
+        assertEquals("Your turn to pick in ENG v ESP", banner());
     }
 
     @Test
