@@ -137,8 +137,8 @@ public class GameTabsTest {
         }
         doyle.performClick();
         waitFor(() -> current() instanceof FootballerStatsFragment && current().getView() != null
-                && texts(current().getView()).contains(g.home.getString(R.string.stats_shooting)), 10000);
-        assertTrue(texts(current().getView()).toString(), texts(current().getView()).contains("F. Doyle"));
+                && texts(current().getView()).contains(g.home.getString(R.string.stats_shooting))
+                && texts(current().getView()).contains("F. Doyle"), 10000);
 
         // back in the game, a crest of the score header opens that team's stats
         g.home.onBackPressed();
@@ -147,6 +147,9 @@ public class GameTabsTest {
         waitFor(() -> current() instanceof TeamStatsFragment && current().getView() != null
                 && texts(current().getView()).contains(g.home.getString(R.string.stats_shooting)), 10000);
         assertTrue(texts(current().getView()).contains("NGU"));
+        // the Diamond Club's category is locked for a user outside the club: a dash, not its points
+        List<String> team = texts(current().getView());
+        assertEquals(team.toString(), "-", team.get(team.indexOf(g.home.getString(R.string.stats_passing)) + 1));
     }
 
     private static List<GameRankUserRow> rows(View v) {
