@@ -27,6 +27,7 @@ import java.util.Map;
 
 import static com.jalrario.ultimatefanandroid.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class InAppNotificationTest {
         assertEquals("Open", home.text(R.id.home_in_app_notification_action));
         home.tap(R.id.home_in_app_notification_action);
         assertTrue(home.current() instanceof UserProfileHostFragment);
-        assertTrue(!bannerShown());
+        assertFalse(bannerShown());
 
         // An invitation to a match of the fixtures opens that match.
         waitFor(() -> FixturesNewRetriever.DEFAULT.getFixtureFromMemoryCache(9002) != null, 10000);
@@ -99,7 +100,7 @@ public class InAppNotificationTest {
 
         // The lobby in front: none for its party, one for another party.
         push("Your turn to pick in CAR v CBF", "category", "your_turn_to_pick", "party_id", lobby);
-        assertTrue(!bannerShown());
+        assertFalse(bannerShown());
         push("Your turn to pick in ENG v ESP", "category", "your_turn_to_pick", "party_id", other);
         assertEquals("Your turn to pick in ENG v ESP", banner());
     }
@@ -109,7 +110,7 @@ public class InAppNotificationTest {
         openHome("jon");
         push("A push of no known kind", "category", "weekly_digest");
         push("For a party this phone does not know", "category", "your_turn_to_pick", "party_id", "no-such-party");
-        assertTrue(!bannerShown());
+        assertFalse(bannerShown());
 
         long before = SystemClock.uptimeMillis();
         push("First", "category", "achievements");
@@ -124,6 +125,6 @@ public class InAppNotificationTest {
         assertTrue(bannerShown());
         assertEquals("Second", banner());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3600));
-        assertTrue(!bannerShown());
+        assertFalse(bannerShown());
     }
 }
