@@ -143,6 +143,10 @@ public class AcceptButton extends Button {
         hasText = !TextUtils.isEmpty(getText()) || mIsError;
         // Show drawable only if button has no text and no error
         if(!hasText) {
+            if (mDrawable == null) {
+                mDrawable = getResources().getDrawable(R.drawable.ic_arrow_right_green);
+                mMatrix = new Matrix();
+            }
             float drawableWidth = mDrawable.getIntrinsicWidth();
             float drawableHeight = mDrawable.getIntrinsicHeight();
             mDrawable.setBounds(0, 0, (int) drawableWidth, (int) drawableHeight);
