@@ -44,7 +44,7 @@ public class RoundedButton extends Button {
         // mutate() keeps the radius change from reaching other views that share this drawable.
         // Integer division applies: a height of 100 gives radius 12.
         GradientDrawable drawable =(GradientDrawable) this.getBackground().mutate();
-        drawable.setCornerRadius(y/8);
+        drawable.setCornerRadius(getMeasuredHeight()/8);
     }
 
 
