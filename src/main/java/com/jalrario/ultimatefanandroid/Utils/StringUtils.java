@@ -68,7 +68,7 @@ public class StringUtils {
     public static String getPositionSuffix(int position) {
         // 11, 12 and 13 end in 1–3 but take "th", so they must be checked before the last-digit
         // switch.
-        if (position >= 11 && position <= 13) {
+        if (position % 100 >= 11 && position % 100 <= 13) {
             return "th";
         }
 
