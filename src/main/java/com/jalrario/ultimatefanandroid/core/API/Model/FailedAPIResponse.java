@@ -32,6 +32,7 @@ public class FailedAPIResponse extends Exception {
 
     private static final String unknownProblem = "Unknown problem";
     private static final String TAG = "FailedAPIResponse";
+    private static boolean sCheckingMaintenance = false;
     private int mStatusCode;
     private String mMessage;
     private String type;
@@ -66,9 +67,9 @@ public class FailedAPIResponse extends Exception {
                 extractResponseData(volleyError, unknownProblem);
             }
 
-            // Any 5xx starts an asynchronous maintenance lookup. Its result arrives later as an
-            // event, not through this exception.
-            if (mStatusCode>=500)
+            // A 5xx starts an asynchronous maintenance lookup unless one is already pending. Its
+            // result arrives later as an event, not through this exception.
+            if (mStatusCode>=500 && !sCheckingMaintenance)
                 checkMaintainance();
 
         } else {
@@ -132,15 +133,18 @@ public class FailedAPIResponse extends Exception {
     }
 
     private void checkMaintainance(){
+        sCheckingMaintenance = true;
         OtherRequests otherRequests = new OtherRequests();
         otherRequests.getMaintenanceMsg(new ResponseListener<SuccessAPIResponseWithData<MaintenanceStatus>>() {
             @Override
             public void onResponse(SuccessAPIResponseWithData<MaintenanceStatus> response) {
+                sCheckingMaintenance = false;
                 EventBus.getDefault().post(new HandleMaintenanceEvent(response.getData()));
             }
         }, new ErrorResponseListener() {
             @Override
             public void onErrorResponse(FailedAPIResponse response) {
+                sCheckingMaintenance = false;
                 EventBus.getDefault().post(new HandleMaintenanceEvent(null));
             }
         });
