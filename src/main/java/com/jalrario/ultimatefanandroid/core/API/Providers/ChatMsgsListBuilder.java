@@ -20,13 +20,15 @@ import java.util.concurrent.Executors;
  * and sorts them on a pool of 10 threads.
  */
 public class ChatMsgsListBuilder {
-	private List<? extends ChatMessageLike> mChatMessageList;
+	private volatile List<? extends ChatMessageLike> mChatMessageList;
 	ListeningExecutorService mListeningExecutorService = MoreExecutors
 			.listeningDecorator(Executors.newFixedThreadPool(10));
 	private HashSet<ChatMessage> mChatMessages = new HashSet<ChatMessage>();
 
 	public void addChatMessages(List<? extends ChatMessage> chatMessages) {
-		mChatMessages.addAll(chatMessages);
+		synchronized (mChatMessages) {
+			mChatMessages.addAll(chatMessages);
+		}
 	}
 
 	public ListenableFuture<List<? extends ChatMessageLike>> buildMsgList() {
@@ -36,8 +38,10 @@ public class ChatMsgsListBuilder {
 					@Override
 					public List<? extends ChatMessageLike> call() throws Exception {
 						// The set has no order, so the sort works on a new list copied from it.
-						ArrayList<ChatMessageLike> chatMsgs = new ArrayList<ChatMessageLike>(
-								mChatMessages);
+						ArrayList<ChatMessageLike> chatMsgs;
+						synchronized (mChatMessages) {
+							chatMsgs = new ArrayList<ChatMessageLike>(mChatMessages);
+						}
 						Collections.sort(chatMsgs, new Comparator<ChatMessageLike>() {
 							@Override
 							public int compare(ChatMessageLike lhs, ChatMessageLike rhs) {
