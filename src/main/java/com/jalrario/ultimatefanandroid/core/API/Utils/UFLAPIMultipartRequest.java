@@ -118,12 +118,12 @@ public class UFLAPIMultipartRequest extends Request<String> {
         for (Map.Entry<String, String> entry : mStringPart.entrySet()) {
             try {
                 dos.writeBytes(twoHyphens + boundary + lineEnd);
-                // writeBytes keeps only the low byte of each char, so keys and values go out as
-                // single-byte text.
+                // writeBytes keeps only the low byte of each char, so keys go out as single-byte
+                // text. Values are written as UTF-8.
                 dos.writeBytes("Content-Disposition: form-data; name=\"" + entry.getKey() + "\"");
                 dos.writeBytes(lineEnd);
                 dos.writeBytes(lineEnd);
-                dos.writeBytes(entry.getValue());
+                dos.write(entry.getValue().getBytes("UTF-8"));
                 dos.writeBytes(lineEnd);
             } catch (IOException e) {
                 e.printStackTrace();
@@ -159,7 +159,7 @@ public class UFLAPIMultipartRequest extends Request<String> {
     private void buildPart(DataOutputStream dos, byte[] fileData, String fileName) throws IOException {
         dos.writeBytes(twoHyphens + boundary + lineEnd);
         dos.writeBytes("Content-Disposition: form-data; name=\"" + FILE_PART_NAME + "\"; filename=\"" + fileName + "\"" + lineEnd);
-        dos.writeBytes("Content-Type: " + mimeType + lineEnd);
+        dos.writeBytes("Content-Type: application/octet-stream" + lineEnd);
         dos.writeBytes(lineEnd);
 
         ByteArrayInputStream fileInputStream = new ByteArrayInputStream(fileData);
