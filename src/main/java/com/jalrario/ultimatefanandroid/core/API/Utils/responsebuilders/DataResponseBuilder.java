@@ -7,6 +7,8 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.jalrario.ultimatefanandroid.BaseApplication;
 import com.jalrario.ultimatefanandroid.core.API.Model.SuccessAPIResponseWithData;
 import com.jalrario.ultimatefanandroid.core.API.Utils.JsonParser;
@@ -66,10 +68,11 @@ public class DataResponseBuilder<T> extends ResponseBuilder<SuccessAPIResponseWi
       if (mJsonDataKey != null) {
         // If the key is absent, object stays null and the response still succeeds.
         if (jsonDataMy.has(mJsonDataKey)) {
-          object = (T) jsonParser.fromJson(jsonDataMy.getString(mJsonDataKey), this.mDataClass);
+          String jsonValue = jsonDataMy.getString(mJsonDataKey);
+          object = (T) (mDeserializer != null ? readWithDeserializer(jsonValue) : jsonParser.fromJson(jsonValue, this.mDataClass));
         }
       } else {
-        object = (T) jsonParser.fromJson(jsonDataMy.toString(), mDataClass);
+        object = (T) (mDeserializer != null ? readWithDeserializer(jsonDataMy.toString()) : jsonParser.fromJson(jsonDataMy.toString(), mDataClass));
       }
 
       Timber.i(String.format(Locale.ENGLISH, "END of parsing response for object %s time: %d", mDataClass.getSimpleName(), (System.currentTimeMillis() - startTime)));
@@ -85,5 +88,11 @@ public class DataResponseBuilder<T> extends ResponseBuilder<SuccessAPIResponseWi
     } catch (JSONException ex) {
       return Response.error(new ParseError(ex));
     }
+  }
+
+  private Object readWithDeserializer(String json) throws IOException {
+    SimpleModule module = new SimpleModule();
+    module.addDeserializer(mDataClass, mDeserializer);
+    return new ObjectMapper().registerModule(module).readValue(json, mDataClass);
   }
 }
