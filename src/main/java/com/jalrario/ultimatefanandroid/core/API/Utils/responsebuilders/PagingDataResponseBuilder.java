@@ -39,7 +39,7 @@ public class PagingDataResponseBuilder<T> extends ResponseBuilder {
       DataResponsePage<T> object;
       object = (DataResponsePage<T>) parser.fromJson(jsonString, this.type);
 
-      Timber.i(String.format(Locale.ENGLISH, "END of parsing response for object %s time: %d", type.getClass().getSimpleName(), (System.currentTimeMillis() - startTime)));
+      Timber.i(String.format(Locale.ENGLISH, "END of parsing response for object %s time: %d", type.toString(), (System.currentTimeMillis() - startTime)));
 
       // The body must also be a JSON object here; an array parsed by Gson still ends as a
       // ParseError.
