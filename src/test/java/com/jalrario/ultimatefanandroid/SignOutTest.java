@@ -59,6 +59,21 @@ public class SignOutTest {
     }
 
     @Test
+    public void profileAnsweredAfterSignOutKeepsTheAppSignedOut() throws InterruptedException {
+        AppTestSupport.startServer();
+        AppTestSupport.signUp("val");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().onMenuItemClicked(MultiplePartiesPresenter.MENU_SETTINGS);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // The profile request a restored session starts is answered, but the answer waits for the main loop.
+        Session.getActiveSession().updateUserProfile(null, null);
+        Thread.sleep(500);
+        home.get().findViewById(R.id.settings_language_signout).performClick();
+        AppTestSupport.answerRequestsInFlight();
+        startsOverSignedOut(home);
+    }
+
+    @Test
     public void sessionRefusedByTheServerSignsOut() {
         GameServer server = AppTestSupport.startServer();
         AppTestSupport.signUp("uma");

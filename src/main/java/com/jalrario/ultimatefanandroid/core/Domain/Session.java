@@ -282,6 +282,9 @@ public class Session {
     }
 
     public void updateUserProfile(ProfileREST profileREST) {
+        if (mCurrentSession != this) {
+            return;
+        }
         mLoggedUser.updateProfileData(profileREST);
 
         setUserAndSave(mLoggedUser);
