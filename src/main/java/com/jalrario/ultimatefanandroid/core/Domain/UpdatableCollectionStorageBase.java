@@ -39,7 +39,7 @@ public abstract class UpdatableCollectionStorageBase {
         if (items.retainAll(newItems))
             changed |= COLLECTION_ITEM_REMOVED;
 
-        if ((changed & COLLECTION_NOT_CHANGED) != 0) {
+        if (changed != COLLECTION_NOT_CHANGED) {
             dataChanged();
         }
 
