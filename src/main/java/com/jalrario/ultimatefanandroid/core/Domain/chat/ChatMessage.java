@@ -101,9 +101,9 @@ public abstract class ChatMessage implements ChatMessageLike{
 
     @Override
     public boolean equals(Object obj) {
-        if (obj == null)
+        if (!(obj instanceof ChatMessage))
             return false;
-        return obj.hashCode() == this.hashCode();
+        return ((ChatMessage) obj).mChatMsgId.toString().equals(this.mChatMsgId.toString());
     }
 
 }
