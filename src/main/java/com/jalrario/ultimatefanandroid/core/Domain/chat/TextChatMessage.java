@@ -39,10 +39,11 @@ public class TextChatMessage extends ChatMessage {
 
 
     /**
-     * The fields parsed from the payload stay null with this constructor.
+     * The fields parsed from the payload, other than the user id, stay null with this constructor.
      */
     public TextChatMessage(DateTime mDateTime, ChatMsgId mChatMsgId, UserId mUserId) {
         super(mDateTime, mChatMsgId, mUserId);
+        this.mUserId = mUserId;
     }
 
     public String getContent() {
