@@ -18,7 +18,7 @@ public class MatchTime {
 
     /**
      * Running periods give "mm:ss" counted from that period's start plus a fixed offset: 0, 45, 90
-     * or 115 minutes. Breaks and the end give a label, and unknown states give "-:-". A null
+     * or 105 minutes. Breaks and the end give a label, and unknown states give "-:-". A null
      * matchState throws NullPointerException at the switch.
      */
     public static String getMatchTime(MatchState matchState, DateTime currentMatchPeriodTime) {
@@ -41,7 +41,7 @@ public class MatchTime {
             case BreakX2:
                 return "HT";
             case SecondX:
-                return matchTimeSincePeriodByAddingMinutes(115, currentMatchPeriodTime);
+                return matchTimeSincePeriodByAddingMinutes(105, currentMatchPeriodTime);
             case Penalties:
                 return "PK";
             case Ended:
@@ -80,7 +80,7 @@ public class MatchTime {
 
     /**
      * Gives the whole match minute of an action, using the latest period that started before it.
-     * Offsets are 0, 45, 90, 115 and 130. Break states are never chosen here, so those branches
+     * Offsets are 0, 45, 90, 105 and 120. Break states are never chosen here, so those branches
      * fall to the default of 0.
      */
     public static int getActionMatchTime(DateTime actionDateTime, Match match) {
@@ -98,9 +98,9 @@ public class MatchTime {
             case FirstX:
                 return actionMatchTimeMinutes(actionDateTime, 90, getMatchStateStartTime(matchState, match));
             case SecondX:
-                return actionMatchTimeMinutes(actionDateTime, 115, getMatchStateStartTime(matchState, match));
+                return actionMatchTimeMinutes(actionDateTime, 105, getMatchStateStartTime(matchState, match));
             case Penalties:
-                return actionMatchTimeMinutes(actionDateTime, 130, getMatchStateStartTime(matchState, match));
+                return actionMatchTimeMinutes(actionDateTime, 120, getMatchStateStartTime(matchState, match));
             case Lineups:
                 return 0;
             default:
