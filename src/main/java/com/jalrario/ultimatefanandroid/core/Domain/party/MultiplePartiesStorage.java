@@ -293,7 +293,7 @@ public enum MultiplePartiesStorage implements SubscriptionEventListener{
      */
     public void getLastCollection(){
         /// when we don't have any parties at all, start fetching them
-        if (parties == null) SideBarItemsRetriever.DEFAULT.getCurrentParties();
+        if (parties.isEmpty()) SideBarItemsRetriever.DEFAULT.getCurrentParties();
         else notifyListenersCollectionChanged();
     }
 
