@@ -56,11 +56,11 @@ public class CardViewModel {
         });
         int maxTime = actionWithLargestTime.getMinute();
 
-        // Windows are [lower, lower + 10) and run while lower is below the latest minute. With a
+        // Windows are [lower, lower + 10) and run while lower is at most the latest minute. With a
         // latest action at minute 37, windows 0, 10, 20 and 30 are checked, and the last one holds
-        // 37. A latest minute of 0 or less yields no windows.
+        // 37. A latest minute below 0 yields no windows.
         int lower = 0;
-        while (lower < maxTime) {
+        while (lower <= maxTime) {
             int higher = lower + 10;
             GroupedScore groupedScore = getGroupScore(actions, lower, higher);
             if (groupedScore.getScore() != 0) {
