@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -257,9 +258,10 @@ public class GameViewModel {
     }
 
     public void clearPendingTrade(TradeId id) {
-        for (Trade trade : mParty.getTrades()) {
+        for (Iterator<Trade> it = mParty.getTrades().iterator(); it.hasNext(); ) {
+            Trade trade = it.next();
             if (trade.getReceivingGame().equals(mGame.getUserId()) && trade.getStatus() == TradeStatus.Extended && trade.getObjectId().equals(id)) {
-                mParty.getTrades().remove(trade);
+                it.remove();
             }
         }
     }
