@@ -65,7 +65,7 @@ public class MatchViewModel {
 
         MatchState state = getMatch().getStatus();
 
-        return statesAllowingPowerUps.contains(state) || true;
+        return statesAllowingPowerUps.contains(state);
     }
 
     public DateTime getStartTime() {
