@@ -210,7 +210,7 @@ public class PartyViewModel
             public int compare(final PlayerViewModel o1, final PlayerViewModel o2)
             {
                 List<String> originalOrder = Arrays.asList("M", "D", "F", null);
-                return originalOrder.indexOf(o1.getPosition()) > originalOrder.indexOf(o2.getPosition()) ? 1:-1;
+                return originalOrder.indexOf(o1.getPosition()) - originalOrder.indexOf(o2.getPosition());
             }
         });
 
