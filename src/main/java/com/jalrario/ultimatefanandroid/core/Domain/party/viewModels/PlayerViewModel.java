@@ -108,16 +108,16 @@ public class PlayerViewModel
     }
 
     /**
-     * Checks the first and second pick of every game in the party, so each game checked must have
-     * both picks set. Returns null if no game holds this player.
+     * Checks the first and second pick of every game in the party, skipping picks not yet made.
+     * Returns null if no game holds this player.
      */
     public GameViewModel getOwnerGame(PartyViewModel partyVM)
     {
         List<GameViewModel> gameVMs = partyVM.getGamesInParty();
         for(GameViewModel gameVM : gameVMs)
         {
-          boolean contains_first = gameVM.getFirstPick().getPlayerId().equals(getPlayerId());
-          boolean contains_second = gameVM.getSecondPick().getPlayerId().equals(getPlayerId());
+          boolean contains_first = gameVM.getFirstPick() != null && gameVM.getFirstPick().getPlayerId().equals(getPlayerId());
+          boolean contains_second = gameVM.getSecondPick() != null && gameVM.getSecondPick().getPlayerId().equals(getPlayerId());
           if(contains_first || contains_second)
           {
               return gameVM;
