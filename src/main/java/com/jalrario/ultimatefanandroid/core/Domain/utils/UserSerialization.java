@@ -51,9 +51,10 @@ public class UserSerialization {
      * @return the user if available else null
      */
     public static User loadUser() {
+        FileInputStream fis = null;
         try
         {
-            FileInputStream fis = BaseApplication.getContext().openFileInput(mUserSavePath);
+            fis = BaseApplication.getContext().openFileInput(mUserSavePath);
             ObjectInputStream is = new ObjectInputStream(fis);
             // A missing file, corrupt data, or a User class whose serialized form changed since
             // saving all give null, the same as "no saved user".
@@ -67,6 +68,12 @@ public class UserSerialization {
         catch (IOException e) { return null; }
 
         catch (ClassNotFoundException e) { return null; }
+
+        finally {
+            if (fis != null) {
+                try { fis.close(); } catch (IOException e) { }
+            }
+        }
     }
 
     /**
