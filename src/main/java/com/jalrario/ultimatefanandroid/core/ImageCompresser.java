@@ -70,6 +70,10 @@ public class ImageCompresser {
             options.inSampleSize = (int) Math.floor(1 / ratio);
 
             Bitmap inputBitmap = BitmapFactory.decodeStream(is, null, options);
+            is.close();
+            if (inputBitmap == null) {
+                return Option.none();
+            }
 
             Matrix matrix = new Matrix();
 
@@ -85,6 +89,7 @@ public class ImageCompresser {
                 File file = new File(BaseApplication.getContext().getCacheDir(), "tmp");
                 FileOutputStream outputStream = new FileOutputStream(file);
                 outputBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                outputStream.close();
                 return Option.some(file);
             } catch (Exception e) {
                 Log.e("Image", e.getMessage(), e);
