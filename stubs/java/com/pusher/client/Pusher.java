@@ -51,6 +51,33 @@ public class Pusher {
         public ConnectionState getState() {
             return state;
         }
+
+        @Override
+        public void bind(ConnectionState boundTo, ConnectionEventListener listener) {
+            synchronized (Pusher.this) {
+                Set<ConnectionState> bound = connectionListeners.get(listener);
+                if (bound == null) {
+                    bound = EnumSet.noneOf(ConnectionState.class);
+                    connectionListeners.put(listener, bound);
+                }
+                bound.add(boundTo);
+            }
+        }
+
+        @Override
+        public boolean unbind(ConnectionState boundTo, ConnectionEventListener listener) {
+            synchronized (Pusher.this) {
+                Set<ConnectionState> bound = connectionListeners.get(listener);
+                if (bound == null) {
+                    return false;
+                }
+                bound.remove(boundTo);
+                if (bound.isEmpty()) {
+                    connectionListeners.remove(listener);
+                }
+                return true;
+            }
+        }
     };
     private volatile ConnectionState state = ConnectionState.DISCONNECTED;
     /** Bumped on every subscribe and unsubscribe, so a poll knows the channel set changed under it. */

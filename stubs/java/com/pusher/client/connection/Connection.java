@@ -4,4 +4,8 @@ package com.pusher.client.connection;
 public interface Connection {
 
     ConnectionState getState();
+
+    void bind(ConnectionState state, ConnectionEventListener listener);
+
+    boolean unbind(ConnectionState state, ConnectionEventListener listener);
 }

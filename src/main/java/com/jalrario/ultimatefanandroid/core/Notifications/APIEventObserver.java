@@ -3,7 +3,9 @@ package com.jalrario.ultimatefanandroid.core.Notifications;
 import com.pusher.client.Pusher;
 import com.pusher.client.channel.Channel;
 import com.pusher.client.channel.SubscriptionEventListener;
+import com.pusher.client.connection.ConnectionEventListener;
 import com.pusher.client.connection.ConnectionState;
+import com.pusher.client.connection.ConnectionStateChange;
 
 import timber.log.Timber;
 
@@ -39,15 +41,34 @@ public abstract class APIEventObserver implements EventObserver {
 
     synchronized public void unsubscribe() {
         mRetainCount--;
-        // The channel is left only while connected. Otherwise the count drops but mChannel stays
-        // set.
+        // The channel is left only while connected. Otherwise it is left on the next connect, if
+        // the count is still zero then.
         if (mRetainCount == 0 && mPusher.getConnection() != null && mPusher.getConnection().getState() == ConnectionState.CONNECTED) {
             mPusher.unsubscribe(getChannelName());
             mChannel = null;
+        } else if (mRetainCount == 0 && mChannel != null && mPusher.getConnection() != null) {
+            mPusher.getConnection().bind(ConnectionState.CONNECTED, new ConnectionEventListener() {
+                @Override
+                public void onConnectionStateChange(ConnectionStateChange change) {
+                    mPusher.getConnection().unbind(ConnectionState.CONNECTED, this);
+                    leaveIfUnused();
+                }
+
+                @Override
+                public void onError(String message, String code, Exception e) {
+                }
+            });
         } else if (mRetainCount < 0) {
             mRetainCount = 0;
         }
         Timber.i("Unsubscribe, channel: " + getChannelName() + "count: " + mRetainCount);
+    }
+
+    synchronized private void leaveIfUnused() {
+        if (mRetainCount == 0 && mChannel != null && mPusher.getConnection().getState() == ConnectionState.CONNECTED) {
+            mPusher.unsubscribe(getChannelName());
+            mChannel = null;
+        }
     }
 
     /**
