@@ -80,6 +80,7 @@ public class ParsePushTopicManager implements PushNotificationTopicManager {
             @Override
             public void onErrorResponse(FailedAPIResponse errorResponse) {
                 Timber.i("isAlarmActiveFor error: " + errorResponse.getResponseMessage());
+                fixtureLineupsListener.onFixtureLineupNotification(false);
             }
         });
     }
