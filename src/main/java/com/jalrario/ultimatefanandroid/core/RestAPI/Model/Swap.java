@@ -66,7 +66,7 @@ public class Swap implements Parcelable {
     }
 
     public long getExpense() {
-        return expense;
+        return expense != null ? expense : 0L;
     }
 
     public DateTime getExecuted() {
