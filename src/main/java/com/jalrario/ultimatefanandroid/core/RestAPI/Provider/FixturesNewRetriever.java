@@ -102,7 +102,9 @@ public enum FixturesNewRetriever implements FixturesNewProvider{
     private synchronized void notifyFixtureSubsOnError(FailedAPIResponse response){
         // Runs under the same lock as register and unregister, so those calls on other threads
         // wait until every subscriber has been told.
-        for (FixturesNewSubscriber subscriber: fixturesSubscribers) {
+        FixturesNewSubscriber[] fixturesSubscribersCopy = new FixturesNewSubscriber[fixturesSubscribers.size()];
+        fixturesSubscribers.toArray(fixturesSubscribersCopy);
+        for (FixturesNewSubscriber subscriber: fixturesSubscribersCopy) {
             subscriber.onFixtureRetrieveError(response);
 
         }
@@ -144,8 +146,6 @@ public enum FixturesNewRetriever implements FixturesNewProvider{
                         }
                     }
                 }
-            }else {
-                return null;
             }
         if(pastFixtures != null && !pastFixtures.isEmpty()){
             synchronized (pastFixtures){
@@ -334,6 +334,7 @@ public enum FixturesNewRetriever implements FixturesNewProvider{
     public void retrieveFixturesAndPremiumMatchesList(){
         if(!fixturesCallRunning) {
             fixturesCallRunning = true;
+            specificMatchObjects.clear();
             Observable<List<FixtureVM>> resp = Observable.zip(
                     getMacthes(null, 1),
                     getPriorityDraftingQueues(),
