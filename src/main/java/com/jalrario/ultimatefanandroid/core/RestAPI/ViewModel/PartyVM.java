@@ -299,7 +299,7 @@ public class PartyVM {
 
         int userPosition=0;
         for (int i=0; i<activeGames.size(); i++){
-            if (activeGames.get(i).getGame().getId() == userId){
+            if (activeGames.get(i).getGame().getUserId() == userId){
                 // ++i turns the 0-based index into the 1-based rank. The break follows at once, so
                 // the increment has no other effect on the loop.
                 userPosition = ++i;
