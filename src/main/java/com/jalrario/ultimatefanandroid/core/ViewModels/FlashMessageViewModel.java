@@ -93,6 +93,9 @@ public class FlashMessageViewModel implements Serializable {
     // Builds one line per argument, e.g. "INDEX: 0, ARG: 5\n".
     private String getArgumentsStr() {
         String str = "";
+        if (getArguments() == null) {
+            return str;
+        }
         for (int i = 0; i < getArguments().length; i++) {
             str += String.format("INDEX: %d, ARG: %s\n", i, getArguments()[i]);
         }
