@@ -43,7 +43,9 @@ public class PublicGameRequestMenuItem extends SideMenuItemModel {
                 updateInvitation(new ResponseListener<FixtureVM>() {
                     @Override
                     public void onResponse(FixtureVM response) {
-                        sub.onNext(response);
+                        if (response != null) {
+                            sub.onNext(response);
+                        }
                         sub.onCompleted();
                     }
                 });
@@ -69,6 +71,10 @@ public class PublicGameRequestMenuItem extends SideMenuItemModel {
 
                 @Override
                 public void onError(Throwable e) {
+                    Timber.e(e, "Failed to get teams for public game request");
+                    if (listener != null) {
+                        listener.onResponse(null);
+                    }
                 }
 
                 @Override
