@@ -20,7 +20,8 @@ public class MobileAnalyticsManager {
     }
 
     public static synchronized MobileAnalyticsManager getOrCreateInstance(Context context, String appId,
-                                                                         String identityPoolId) {
+                                                                         String identityPoolId)
+            throws InitializationException {
         MobileAnalyticsManager manager = INSTANCES.get(appId);
         if (manager == null) {
             Timber.d("MobileAnalytics client for app %s (pool %s)", appId, identityPoolId);

@@ -22,7 +22,7 @@ import com.jalrario.ultimatefanandroid.VersionManager;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
 import com.jalrario.ultimatefanandroid.core.Domain.User;
 
-import io.fabric.sdk.android.InitializationException;
+import com.amazonaws.mobileconnectors.amazonmobileanalytics.InitializationException;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -161,10 +161,13 @@ public enum Analytics {
    }
 
    /**
-    * Properties and metrics are both optional, and null or empty maps add nothing. awsAnalytics is
-    * used with no null check, so callers rely on init having created it.
+    * Properties and metrics are both optional, and null or empty maps add nothing. Nothing is
+    * recorded when init did not create awsAnalytics.
     */
    private void trackAwsEvent(String name, Map<String, String> properties, Map<String, Double> metrics) {
+      if (awsAnalytics == null) {
+         return;
+      }
       AnalyticsEvent event = awsAnalytics.getEventClient().createEvent(name);
       if (properties!=null && !properties.isEmpty()) {
          for (String key : properties.keySet()) {
