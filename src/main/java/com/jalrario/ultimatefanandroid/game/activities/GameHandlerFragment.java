@@ -437,7 +437,7 @@ public class GameHandlerFragment extends BasePartyFragment implements ViewPager.
         gameViewPagerAdapter.setPagerHandler(handlers);
         gameViewPagerAdapter.notifyDataSetChanged();
         gameViewPager.setOffscreenPageLimit(gameViewPagerAdapter.getCount());
-        gameViewPager.setCurrentItem(gameViewPager.getChildCount() - 1);
+        gameViewPager.setCurrentItem(gameViewPagerAdapter.getCount() - 1);
         // Asks for the reward only while the game is not marked processed. An error response
         // leaves it unprocessed for a later attempt.
         if (!game.isRewardProcessed()) {
