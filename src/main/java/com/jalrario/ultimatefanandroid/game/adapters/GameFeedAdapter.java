@@ -370,6 +370,8 @@ public class GameFeedAdapter extends RecyclerView.Adapter {
     private ImageView actionFeedPowerupIcon;
     private TimelineCircle actionFeeedTimelineCircle;
     private TextView mTimeLineTime;
+    private int defaultLeftStateTextColor;
+    private int defaultRightStateTextColor;
 
     public PowerUpEventFeedHolder(View itemView) {
       super(itemView);
@@ -385,6 +387,8 @@ public class GameFeedAdapter extends RecyclerView.Adapter {
       actionFeedPowerupIcon = (ImageView) root.findViewById(R.id.action_feed_powerup_icon);
       actionFeeedTimelineCircle = (TimelineCircle) root.findViewById(R.id.timeline_dot);
       mTimeLineTime = (TextView) root.findViewById(R.id.timeline_time);
+      defaultLeftStateTextColor = actionFeedPowerupLeftState.getCurrentTextColor();
+      defaultRightStateTextColor = actionFeedPowerupRightState.getCurrentTextColor();
     }
 
     /**
@@ -425,6 +429,8 @@ public class GameFeedAdapter extends RecyclerView.Adapter {
       if (model != null) {
         actionFeedPowerupIcon.setImageResource(model.getImageResId());
       }
+      actionFeedPowerupLeftState.setTextColor(defaultLeftStateTextColor);
+      actionFeedPowerupRightState.setTextColor(defaultRightStateTextColor);
 
       // This runs after the model icon is set, so for Freeze the activated freeze image always
       // wins. Freeze also tints both state labels, including the hidden one.
