@@ -24,6 +24,7 @@ import com.jalrario.ultimatefanandroid.home.fragments.GameResultsFragment;
 import io.karim.MaterialTabs;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -188,6 +189,7 @@ public class GameViewPagerAdapter extends FragmentPagerAdapter implements Materi
     private Context mContext;
 
     private View.OnClickListener powerupsInfoClicked;
+    private long idOffset;
 
     public GameViewPagerAdapter(Context context, FragmentManager fm, PagerHandler[] items, String partyId, long optaMatchId) {
         super(fm);
@@ -213,9 +215,11 @@ public class GameViewPagerAdapter extends FragmentPagerAdapter implements Materi
 
     /**
      * This rebuilds every fragment for the new handlers. The pager only picks them up after the
-     * caller calls notifyDataSetChanged.
+     * caller calls notifyDataSetChanged. Other handlers get new item ids, so their pages are not
+     * the old fragments re-attached; the same handlers keep the ids and the pages already added.
      */
     public void setPagerHandler(PagerHandler[] items){
+        if (!Arrays.equals(this.pagerHandler, items)) idOffset += this.pagerHandler.length;
         this.pagerHandler = items;
         populateItems(items);
     }
@@ -228,8 +232,8 @@ public class GameViewPagerAdapter extends FragmentPagerAdapter implements Materi
     @Override
     public Fragment getItem(int position) {
         Fragment fragment = items.get(position);
-        // The power-up info listener is passed only here. It must be set through
-        // setPowerupsInfoClicked before the pager asks for this page.
+        // The power-up info listener must be set through setPowerupsInfoClicked before the
+        // pager asks for this page.
         if (fragment instanceof GameFragment){
             ((GameFragment) fragment).setPowerUpInfoListener(powerupsInfoClicked);
         }
@@ -238,6 +242,21 @@ public class GameViewPagerAdapter extends FragmentPagerAdapter implements Materi
         bundle.putString("partyId",partyId);
         bundle.putLong("key_match_id", optaMatchId);
         fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return idOffset + position;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        if (fragment instanceof GameFragment){
+            ((GameFragment) fragment).setPowerUpInfoListener(powerupsInfoClicked);
+        }
+        items.set(position, fragment);
         return fragment;
     }
 

@@ -99,6 +99,13 @@ final class LiveGame {
         list.getViewTreeObserver().dispatchOnGlobalLayout();
     }
 
+    /** The phone turns: the activity is made again from its saved state. */
+    void recreate() {
+        controller.recreate();
+        home = controller.get();
+        decor = home.getWindow().getDecorView();
+    }
+
     /** Closes the screen, so nothing of this game keeps asking the stand-in once the next test resets it. */
     void close() {
         AppTestSupport.close(controller);

@@ -163,6 +163,21 @@ public class LiveGameTest {
     }
 
     @Test
+    public void powerUpsTipClosesAfterThePhoneTurns() throws Exception {
+        g = LiveGame.create("tip_ana");
+        // the match-screen tips were seen before, so the game screen shows the power-ups tip
+        PreferencesManager.setIsFirstTimeForUser(RuntimeEnvironment.getApplication(), "INFO_MATCH_SCREEN");
+        PreferencesManager.setIsFirstTimeForUser(RuntimeEnvironment.getApplication(), "INFO_MATCH_SCREEN_POINTS");
+        g.draftAndShow();
+        g.recreate();
+        waitFor(() -> g.gameFragment() != null && g.gameFragment().getView().findViewById(R.id.info_parent).isShown(), 30000);
+        // closing it leads on to the live-ranking tip of the game screen
+        g.gameFragment().getView().findViewById(R.id.info_close).performClick();
+        assertFalse(g.gameFragment().getView().findViewById(R.id.info_parent).isShown());
+        assertTrue(withText(g.decor, g.home.getString(R.string.live_ranking)) != null);
+    }
+
+    @Test
     public void finishedGameShowsTheResultAndPaysTheCoinsOnce() throws Exception {
         g = LiveGame.open("fin_ana", "fin_ben");
         // two games played before on this phone: this one is the third, after which the app asks for a rating
