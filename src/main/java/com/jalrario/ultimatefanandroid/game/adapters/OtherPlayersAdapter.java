@@ -72,15 +72,15 @@ public class OtherPlayersAdapter extends RecyclerView.Adapter<OtherPlayersAdapte
         Collections.sort(items, new Comparator<FootballerForFreezeVM>() {
             @Override
             public int compare(FootballerForFreezeVM o1, FootballerForFreezeVM o2) {
-                // An entry without match data compares as equal to any other entry. Such entries
-                // are not ordered by trend.
+                // Entries without match data sort after all others and compare as equal among
+                // themselves. Such entries are not ordered by trend.
                 if (o1.getFootballerMatchData() != null && o2.getFootballerMatchData() != null){
                     // Negating the comparison gives descending order. For example, trending
                     // indices 3, 7, 5 end up as 7, 5, 3.
                     return Integer.valueOf(o1.getFootballerMatchData().getTrendingIndex())
                             .compareTo(o2.getFootballerMatchData().getTrendingIndex()) * (-1);
                 }
-                return 0;
+                return (o1.getFootballerMatchData() == null ? 1 : 0) - (o2.getFootballerMatchData() == null ? 1 : 0);
             }
         });
 
@@ -132,6 +132,7 @@ public class OtherPlayersAdapter extends RecyclerView.Adapter<OtherPlayersAdapte
                 scoutBadge.setDataScoutValue(value);
             } else {
                 trendIconIv.setImageDrawable(null);
+                scoutBadge.setVisibility(View.INVISIBLE);
             }
 
             // party must have been set through setData before binding. The button is enabled only
