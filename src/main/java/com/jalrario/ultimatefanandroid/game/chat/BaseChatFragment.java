@@ -244,7 +244,7 @@ public abstract class BaseChatFragment extends BaseFragment {
                             // back to the generic error string.
                             if (response.getSuccess().orSome(false)) {
                                 onSuccessSendMessage();
-                            } else {
+                            } else if (isAdded()) {
                                 final String message = response.getMessage().orSome(getActivity().getResources().getString(R.string.error_unknown_error));
                                 CustomAlertView.makeToast(getActivity(), message);
 
