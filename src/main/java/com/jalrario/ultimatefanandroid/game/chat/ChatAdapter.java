@@ -321,6 +321,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ChatMessageVie
 			}
 			powerUpTitle.setText(templateTitle);
 			time.setText(StringUtils.getFormattedDateForMessage(powerUpChatMessage.getDateTime(), mTimeNow));
+			mChatMessagePowerupRowTvDescription.setText("");
 
 			// Anonymous classes can only capture effectively final locals, and templateTitle is
 			// reassigned above.
