@@ -59,6 +59,7 @@ public class PartyChatFragment extends BaseChatFragment {
     public void onEvent(PartyExtended party) {
         if (!initialized) {
             initialize();
+            initialized = true;
         } else {
             attemptToObtainMessages();
         }
@@ -112,11 +113,12 @@ public class PartyChatFragment extends BaseChatFragment {
         obtainGroupChatMsgs()
                 .continueWith(new Continuation<List<? extends ChatMessageLike>, Object>() {
                     @Override public Object then(Task<List<? extends ChatMessageLike>> task) throws Exception {
-                        // A cancelled or faulted fetch is logged. The toast is shown only while
-                        // the fragment is attached, because getActivity() is null otherwise.
+                        // A cancelled or faulted fetch is logged. The toast is shown only for a
+                        // faulted fetch while the fragment is attached, because getActivity() is
+                        // null otherwise and a cancelled task has no error.
                         if (task.isCancelled() || task.isFaulted()) {
                             Timber.e(task.getError(), "Error on obtaining messages");
-                            if (isAdded()) {
+                            if (isAdded() && task.isFaulted()) {
                                 CustomAlertView.makeToast(getActivity(),
                                         task.getError()
                                                 .getMessage());
