@@ -167,8 +167,12 @@ public class DraftQueueAdapter extends RecyclerView.Adapter<DraftQueueAdapter.Dr
             parent.setBackgroundColor(wrapper.isTurnToPick(item) ? parent.getResources().getColor(R.color.game_state_playing_predrafted) : parent.getResources().getColor(R.color.general_white));
 
             if (item.getUserProfile() != null) {
+                userAvatar.setVisibility(View.VISIBLE);
                 userAvatar.setUser(item.getUserProfile());
                 username.setText(item.getUserProfile().getDisplayName());
+            } else {
+                userAvatar.setVisibility(View.INVISIBLE);
+                username.setText("");
             }
             PartyFootballerPick pickedPlayer = item.getFootballerPick();
             // Shows the picked footballer's name, or the drafting label when it is this row's turn
