@@ -161,7 +161,7 @@ public class PickPlayersAdapter extends BaseAdapter implements StickyListHeaders
 
 
             if (draftFootballerPickVM.getSigning() == null || Constans.PLAYERS_ORDER_BY_POSITION.get(draftFootballerPickVM.getSigning().getPosition()) == null) {
-                return 1;
+                return (draftFootballerPickVM2.getSigning() == null || Constans.PLAYERS_ORDER_BY_POSITION.get(draftFootballerPickVM2.getSigning().getPosition()) == null) ? 0 : 1;
             }
             if (draftFootballerPickVM2.getSigning() == null || Constans.PLAYERS_ORDER_BY_POSITION.get(draftFootballerPickVM2.getSigning().getPosition()) == null) {
                 return -1;
