@@ -109,6 +109,7 @@ public class PlayerDraftPickRow extends RelativeLayout implements View.OnClickLi
         }
         playerName.setText(player.getFootballer().getName());
         if (isReorder) {
+            playerActionIcon.setVisibility(VISIBLE);
             playerActionIcon.setImageResource(R.drawable.ic_reorder_new);
         } else {
             playerActionIcon.setVisibility(canRemove ? VISIBLE : GONE);
