@@ -60,6 +60,12 @@ public class DraftRoomHandlerFragment extends BasePartyFragment implements ViewP
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         assignViews(view);
+        if (draftRoomAdapter != null) {
+            viewPager.setAdapter(draftRoomAdapter);
+            viewPager.setOffscreenPageLimit(2);
+            pagerTabs.setViewPager(viewPager);
+            pagerTabs.setOnPageChangeListener(this);
+        }
     }
 
     private void setUpAdapter(PartyExtended partyObject) {
