@@ -224,7 +224,8 @@ public class GameFragment extends BasePartyFragment implements SwipeRefreshLayou
     private void assignMatchScreenInfoViews(ViewGroup container) {
         if (PreferencesManager.getIsFirstTimeForUser(getActivity(), "INFO_MATCH_SCREEN")) {
             View inflatedView = LayoutInflater.from(container.getContext())
-                    .inflate(R.layout.onboarding_info_view, container, true);
+                    .inflate(R.layout.onboarding_info_view, container, false);
+            container.addView(inflatedView);
 
             this.matchScreenInfoParent = inflatedView.findViewById(R.id.info_parent);
             matchScreenInfoParent.setLayoutParams(getLinearParamsWithMargins(4, 8));
@@ -513,7 +514,12 @@ public class GameFragment extends BasePartyFragment implements SwipeRefreshLayou
 
     @Override
     public void onRefresh() {
-        updateParty();
+        partyRetriever.updateParty(null, new ErrorResponseListener() {
+            @Override
+            public void onErrorResponse(FailedAPIResponse error) {
+                mSwipeRefresh.setRefreshing(false);
+            }
+        });
     }
 
     /**
@@ -599,9 +605,9 @@ public class GameFragment extends BasePartyFragment implements SwipeRefreshLayou
                 // first load plays no sounds
                 mGameFeedAdapter.setFirstTimeDataLoaded(false);
             } else {
-                // Sounds play only when the item count changes. A refresh that reorders or edits
-                // items without changing the count stays silent.
-                if (gameFeedItems.size() != mGameFeedAdapter.getOldLoadedDataSize()) {
+                // Sounds play only when the item count grows. A refresh that reorders, edits or
+                // removes items without adding any stays silent.
+                if (gameFeedItems.size() > mGameFeedAdapter.getOldLoadedDataSize()) {
                     //find the new binding events
                     handleSoundsForEvents(gameFeedItems.subList(0, gameFeedItems.size() - mGameFeedAdapter.getOldLoadedDataSize()));
                 }
