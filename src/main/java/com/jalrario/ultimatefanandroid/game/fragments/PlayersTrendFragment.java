@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalrario.ultimatefanandroid.R;
+import com.jalrario.ultimatefanandroid.core.API.Model.FailedAPIResponse;
+import com.jalrario.ultimatefanandroid.core.API.Utils.ErrorResponseListener;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.Match;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.PartyExtended;
 import com.jalrario.ultimatefanandroid.game.interfaces.OnFootballersDataLoadedListener;
@@ -53,8 +55,13 @@ public class PlayersTrendFragment extends BasePartyFragment implements SwipeRefr
             }
         });
         // Unlike the rank screen, the spinner is stopped in onFootballerDataLoaded, once the trend
-        // view reports its data, not when the party arrives.
-        updateParty();
+        // view reports its data (not when the party arrives) or the party request fails.
+        partyRetriever.updateParty(null, new ErrorResponseListener() {
+            @Override
+            public void onErrorResponse(FailedAPIResponse error) {
+                onFootballerDataLoaded();
+            }
+        });
     }
 
     @Override
