@@ -47,9 +47,8 @@ public class WaitingForPublicGameFragment extends BaseFragment implements Change
 
     @Override
     public void onPause() {
-        // Any what other than UPDATE is a stop signal. The handler then drops the pending UPDATE,
-        // so no polling happens while paused.
-        timer.sendEmptyMessage(-1);
+        // Drops the pending UPDATE right away, so no polling happens while paused.
+        timer.removeMessages(PartyCollectionUpdateTimer.UPDATE);
         super.onPause();;
     }
 
