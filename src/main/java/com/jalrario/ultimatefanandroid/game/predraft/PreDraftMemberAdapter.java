@@ -142,8 +142,12 @@ public class PreDraftMemberAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         public void bindData(final PreDraftGameVM item, final int position) {
 
             if (item.getUserProfile() != null) {
+                this.userAvatar.setVisibility(View.VISIBLE);
                 this.userAvatar.setUser(item.getUserProfile());
                 this.username.setText(item.getUserProfile().getDisplayName());
+            } else {
+                this.userAvatar.setVisibility(View.INVISIBLE);
+                this.username.setText(null);
             }
 
             this.rowNumber.setVisibility(View.VISIBLE);

@@ -41,6 +41,8 @@ public class PreDraftRoomTest {
     }
 
     private static boolean canLeave(View decor, String username) {
+        // a refreshed row shows its member once the member's profile has come
+        waitFor(() -> withText(decor, username) != null, 5000);
         return rowWith(withText(decor, username), R.id.predraft_member_row_leave_game_btn)
                 .findViewById(R.id.predraft_member_row_leave_game_btn).isShown();
     }
