@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.jalrario.ultimatefanandroid.R;
 import com.jalrario.ultimatefanandroid.Utils.PxConvertion;
+import com.jalrario.ultimatefanandroid.core.API.Model.FailedAPIResponse;
+import com.jalrario.ultimatefanandroid.core.API.Utils.ErrorResponseListener;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
 import com.jalrario.ultimatefanandroid.core.Domain.id.UserId;
 import com.jalrario.ultimatefanandroid.core.Domain.party.Party;
@@ -209,9 +211,12 @@ public class PreDraftRoomFragment extends BasePartyFragment implements SwipeRefr
             appBarLayoutRef.get().addOnOffsetChangedListener(appBarOffsetListener);
         }
         if (getPartyObject() != null) {
-            // The timer stopped in onPause restarts from the party's draft countdown target. If
-            // that target is null, it stays stopped until displayData runs again.
-            manageStartDraftCountdown(getPartyObject().getParty().getDraftCountdownTarget());
+            // The timer stopped in onPause restarts from the public start time for public games,
+            // or else from the party's draft countdown target. If that target is null, it stays
+            // stopped until displayData runs again.
+            manageStartDraftCountdown(getPartyObject().getParty().isPublicGame()
+                    ? getPublicTargetTime(getPartyObject())
+                    : getPartyObject().getParty().getDraftCountdownTarget());
         }
     }
 
@@ -412,8 +417,13 @@ public class PreDraftRoomFragment extends BasePartyFragment implements SwipeRefr
     public void onRefresh() {
         FixturesNewRetriever.DEFAULT.updateFixture(getExtraMatchId());
         // Both the fixture and the party are requested again. The spinner is cleared when the
-        // party arrives.
-        partyRetriever.updateParty();
+        // party arrives, or when the party request fails.
+        partyRetriever.updateParty(null, new ErrorResponseListener() {
+            @Override
+            public void onErrorResponse(FailedAPIResponse error) {
+                mSwipeRefresh.setRefreshing(false);
+            }
+        });
         mSwipeRefresh.setRefreshing(true);
     }
 
