@@ -190,12 +190,12 @@ public class PreDraftRoomPresenter {
         // profile arrives.
         view.onGamesChanged(games);
 
-        // Profiles arrive in any order. With flatMap, the first failed download ends the stream,
-        // so later profiles are not applied.
+        // Profiles arrive in any order. A failed download is skipped, so the other profiles are
+        // still applied.
         Observable.from(userIds).flatMap(new Func1<Long, Observable<ProfileREST>>() {
             @Override
             public Observable<ProfileREST> call(Long userId) {
-                return ProfileObservables.getProfile(userId);
+                return ProfileObservables.getProfile(userId).onErrorResumeNext(Observable.<ProfileREST>empty());
             }
         }).subscribe(new Observer<ProfileREST>() {
 
