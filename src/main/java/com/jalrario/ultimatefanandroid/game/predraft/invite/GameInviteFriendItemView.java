@@ -121,6 +121,8 @@ public class GameInviteFriendItemView extends LinearLayout implements ResponseLi
     @OnClick(R.id.invite_btn)
     void inviteBtn()
     {
+        showProgress(true);
+        inviteBTN.setEnabled(false);
         ProfileRequests profileRequests = new ProfileRequests();
         // Passes this view as both listeners, so the result comes back through onResponse or
         // onErrorResponse.

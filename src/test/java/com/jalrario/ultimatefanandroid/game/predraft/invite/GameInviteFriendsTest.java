@@ -68,7 +68,7 @@ public class GameInviteFriendsTest {
 
         final View button = rowWith(withText(decor, "inv_bob"), R.id.invite_btn).findViewById(R.id.invite_btn);
         button.performClick();
-        waitFor(() -> !button.isEnabled(), 10000);
+        waitFor(() -> !button.isEnabled() && button.getAlpha() > 0, 10000);
         assertEquals(0.5f, button.getAlpha(), 0.01f);
         JsonObject invites = new JsonParser().parse(bob.get("rest/privparty/invite/")).getAsJsonObject();
         assertEquals(1, invites.get("count").getAsInt());
