@@ -73,7 +73,7 @@ public class MatchDataBenchPresenter implements UFLFilterView.OnFilterSelectedLi
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Timber.e(e, "Error loading bench data. matchId: %d", match.getMatchId());
                     }
 
                     @Override
@@ -117,6 +117,7 @@ public class MatchDataBenchPresenter implements UFLFilterView.OnFilterSelectedLi
 
                         @Override
                         public void onError(Throwable e) {
+                            Timber.e(e, "Error loading teams for bench filter. matchId: %d", match.getMatchId());
                         }
                     });
 
