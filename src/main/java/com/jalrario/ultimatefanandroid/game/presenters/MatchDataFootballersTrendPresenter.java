@@ -178,7 +178,9 @@ public class MatchDataFootballersTrendPresenter extends MatchDataTrendPresenter 
 
                 @Override
                 public void onError(Throwable e) {
-
+                    lastMatchTrendData = new ArrayList<>();
+                    if (currentPosition == 1)
+                        notifyViewOnDataChange();
                 }
 
                 @Override
