@@ -58,7 +58,12 @@ public class MatchDataPartyTrendPresenter extends MatchDataTrendPresenter implem
 
         // flatMap orders the steps: currentMatchTrendData must be assigned before
         // retrieveOwnerIds, because that method writes owner game ids into those entries.
-        getFootballersData(partyVM).flatMap(new Func1<List<PlayersTrendVM>, Observable<?>>() {
+        getFootballersData(partyVM).doOnError(new Action1<Throwable>() {
+            @Override
+            public void call(Throwable throwable) {
+                currentMatchTrendData = new ArrayList<>();
+            }
+        }).flatMap(new Func1<List<PlayersTrendVM>, Observable<?>>() {
             @Override
             public Observable call(List<PlayersTrendVM> playersTrendVMs) {
                 currentMatchTrendData = playersTrendVMs;
@@ -75,6 +80,7 @@ public class MatchDataPartyTrendPresenter extends MatchDataTrendPresenter implem
             public void onError(Throwable e) {
                 // A failure in either the match data or the profile step ends up here.
                 Timber.e("Failed to fetch footballer match data " + e.getMessage());
+                notifyViewOnDataChange();
             }
 
             @Override
@@ -158,14 +164,14 @@ public class MatchDataPartyTrendPresenter extends MatchDataTrendPresenter implem
 
 
     /**
-     * Profiles are fetched concurrently through flatMap. The view is refreshed only in
-     * doOnCompleted, so an error in any profile request means no refresh.
+     * Profiles are fetched concurrently through flatMap, and a failed download is skipped. The
+     * view is refreshed in doOnCompleted.
      */
     private Observable getOwnerProfiles(Set<Long> userIds, final PartyVM vm) {
         return Observable.from(userIds).flatMap(new Func1<Long, Observable<ProfileREST>>() {
             @Override
             public Observable<ProfileREST> call(Long userId) {
-                return ProfileObservables.getProfile(userId);
+                return ProfileObservables.getProfile(userId).onErrorResumeNext(Observable.<ProfileREST>empty());
             }
         }).doOnError(new Action1<Throwable>() {
             @Override
