@@ -15,6 +15,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import android.util.Log;
+
 import rx.Observer;
 
 /**
@@ -65,7 +67,7 @@ public class MatchHighlightsPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("MatchHighlightsPresenter", "Footballer list request failed", e);
                     }
 
                     @Override
