@@ -8,6 +8,8 @@ import com.jalrario.ultimatefanandroid.core.RestAPI.ViewModel.PitchFormationVM;
 import com.jalrario.ultimatefanandroid.game.ui.PitchFormationHolder;
 import com.jalrario.ultimatefanandroid.game.ui.viewmodel.FilterOptionVM;
 
+import android.util.Log;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,6 +20,8 @@ import rx.Observer;
  * short names.
  */
 public class PitchFormationHolderPresenter {
+
+    private static final String TAG = "PitchFormationPresenter";
 
     private PitchFormationHolder view;
     private PitchFormationVM homeTeamMatchData;
@@ -65,7 +69,7 @@ public class PitchFormationHolderPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "Footballers request failed", e);
                     }
 
                     @Override
@@ -109,7 +113,7 @@ public class PitchFormationHolderPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "Teams request failed", e);
                     }
 
                     @Override
