@@ -59,12 +59,12 @@ public class PowerUpPartialViewPresenter {
 
     private void getOwnerProfiles(Set<Long> ownerIds, final PartyVM partyVM) {
         // One profile request per distinct owner. The view is notified once, after all profiles
-        // arrive. An error ends the stream, so that notification is not sent.
+        // arrive. A failed download is skipped, so the other profiles are still applied.
         Observable.from(ownerIds)
                 .flatMap(new Func1<Long, Observable<ProfileREST>>() {
                     @Override
                     public Observable<ProfileREST> call(Long userId) {
-                        return ProfileObservables.getProfile(userId);
+                        return ProfileObservables.getProfile(userId).onErrorResumeNext(Observable.<ProfileREST>empty());
                     }
                 }).subscribe(new Observer<ProfileREST>() {
             @Override
@@ -118,7 +118,7 @@ public class PowerUpPartialViewPresenter {
                 }, new ErrorResponseListener() {
                     @Override
                     public void onErrorResponse(FailedAPIResponse response) {
-
+                        Timber.e("Couldnt get footballers info");
                     }
                 }
         );
