@@ -85,7 +85,8 @@ public class FootballersAdapter extends RecyclerView.Adapter<FootballersAdapter.
                 }
                 return -1;
             }
-            return 1;
+            boolean rhsRanked = rhs.getSigning() != null && Constans.PLAYERS_ORDER_BY_POSITION.get(rhs.getSigning().getPosition()) != null;
+            return rhsRanked ? 1 : 0;
         }
     };
 
