@@ -190,7 +190,7 @@ class PriorityDraftPickAdapter extends RecyclerView.Adapter<PriorityDraftPickAda
                             return -1;
                         }
                     } else {
-                        return 1;
+                        return rhs.getFootballerPickVM().getSigning() != null && Constans.PLAYERS_ORDER_BY_POSITION.get(rhs.getFootballerPickVM().getSigning().getPosition()) != null ? 1 : 0;
                     }
                 }
             }
@@ -199,8 +199,8 @@ class PriorityDraftPickAdapter extends RecyclerView.Adapter<PriorityDraftPickAda
     };
 
     /**
-     * Highest average points first, because the natural Float order is negated. When either side
-     * has no pick VM it returns -1, putting lhs first.
+     * Highest average points first, because the natural Float order is negated. Entries without a
+     * pick VM come before those with one and compare equal to each other.
      */
     private Comparator<PriorityDraftFootballerVM> avgsPositionComparator = new Comparator<PriorityDraftFootballerVM>() {
         @Override
@@ -208,7 +208,10 @@ class PriorityDraftPickAdapter extends RecyclerView.Adapter<PriorityDraftPickAda
             if (lhs.getFootballerPickVM() != null && rhs.getFootballerPickVM() != null) {
                 return Float.valueOf(lhs.getFootballerPickVM().getFootballer().getAveragePoints()).compareTo(Float.valueOf(rhs.getFootballerPickVM().getFootballer().getAveragePoints())) * -1;
             }
-            return -1;
+            if (lhs.getFootballerPickVM() == null && rhs.getFootballerPickVM() == null) {
+                return 0;
+            }
+            return lhs.getFootballerPickVM() == null ? -1 : 1;
         }
     };
 }
