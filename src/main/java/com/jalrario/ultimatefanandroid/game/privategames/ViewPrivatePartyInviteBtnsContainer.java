@@ -21,6 +21,7 @@ import com.jalrario.ultimatefanandroid.core.RestAPI.Requests.PartyRequests;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Requests.ProfileObservables;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -77,7 +78,7 @@ public class ViewPrivatePartyInviteBtnsContainer extends LinearLayout implements
 
     /**
      * Fetches server invites for the match, then merges in the ones stored locally. On error
-     * nothing is rendered and the header keeps its layout text.
+     * only the locally stored invites are used.
      */
     public void setOptaMatchId(final long optaMatchId) {
         PartyRequests partyRequests = new PartyRequests();
@@ -89,7 +90,7 @@ public class ViewPrivatePartyInviteBtnsContainer extends LinearLayout implements
         }, new ErrorResponseListener() {
             @Override
             public void onErrorResponse(FailedAPIResponse response) {
-
+                getInvites(optaMatchId, new HashSet<String>());
             }
         });
 
@@ -100,6 +101,7 @@ public class ViewPrivatePartyInviteBtnsContainer extends LinearLayout implements
      * server {a,b} plus local {b,c} gives three party lookups.
      */
     private void getInvites(long optaMatchId, final Set<String> invites) {
+        privatePartyInvites.clear();
         Set<String> partyInvites =  PartyInvitationsManager.DEFAULT.getPartyInvites(optaMatchId);
         if(partyInvites != null){
             invites.addAll(partyInvites);
@@ -120,7 +122,7 @@ public class ViewPrivatePartyInviteBtnsContainer extends LinearLayout implements
                     // The invite is recorded before its profile loads. onNext later fills in the
                     // admin profile.
                     privatePartyInvites.add(new PrivatePartyInviteVM(party));
-                    return ProfileObservables.getProfile(party.getParty().getAdminUserId());
+                    return ProfileObservables.getProfile(party.getParty().getAdminUserId()).onErrorResumeNext(Observable.<ProfileREST>empty());
                 }
             }).subscribe(new Observer<ProfileREST>() {
                 // Renders once, only after every party and profile request completes. onError
