@@ -330,6 +330,7 @@ class GamerRankPresenter implements UFLFilterView.OnFilterSelectedListener {
             }
         });
         if (selectedFilterOption == POS_GAME_RANK) {
+            gameRankList = result;
             notifyView();
         }
         return result;
