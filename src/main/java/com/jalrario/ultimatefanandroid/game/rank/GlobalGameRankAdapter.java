@@ -84,8 +84,14 @@ class GlobalGameRankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         if (holder instanceof GlobalGameRankViewHolder) {
             GlobalGameRankViewHolder rankViewHolder = (GlobalGameRankViewHolder) holder;
 
-            // Passes the position 1-based as the fallback rank.
-            rankViewHolder.bindData(items.get(position), position + 1, markVerifiedAndOwnProfiles, showLiveLeaderboardIndication, match);
+            // Passes the 1-based position among rank rows as the fallback rank.
+            int fallbackRank = position + 1;
+            for (int i = 0; i < position; i++) {
+                if (items.get(i) instanceof ConnectWithFriendsPlaceholderModel) {
+                    fallbackRank--;
+                }
+            }
+            rankViewHolder.bindData(items.get(position), fallbackRank, markVerifiedAndOwnProfiles, showLiveLeaderboardIndication, match);
         }
     }
 
