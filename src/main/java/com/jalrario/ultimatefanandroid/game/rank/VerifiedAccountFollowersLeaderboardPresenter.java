@@ -154,7 +154,7 @@ class VerifiedAccountFollowersLeaderboardPresenter {
     }
 
     /**
-     * Does nothing until page 1 has loaded or when it reports no next page. The page number comes
+     * Does nothing until page 1 has loaded or when the last loaded page reports no next page. The page number comes
      * from the caller.
      */
     public void onLoadMore(int page) {
@@ -175,6 +175,7 @@ class VerifiedAccountFollowersLeaderboardPresenter {
                 @Override
                 public void onNext(DataResponsePage<FollowingGameRank> followingGameRankDataResponsePage) {
                     view.showProgress(false);
+                    lastDataResponsePage = followingGameRankDataResponsePage;
                     // Appends to the list already passed to the view and passes that same list
                     // again.
                     followersList.addAll(createRankList(followingGameRankDataResponsePage.getResults()));
