@@ -154,7 +154,7 @@ public class GameRankUserRow extends RelativeLayout {
         float toDegrees = fromDegrees + 180;
         ObjectAnimator rotator = ObjectAnimator.ofFloat(dropDownArrow, View.ROTATION,
                 fromDegrees, toDegrees);
-        rotator.setObjectValues(new AccelerateDecelerateInterpolator());
+        rotator.setInterpolator(new AccelerateDecelerateInterpolator());
         rotator.setDuration(300);
         rotator.start();
     }
