@@ -36,6 +36,7 @@ public class MatchHighlightRowItemView extends LinearLayout {
         // Index 0 is the first attribute of the styleable and picks which of the two icon views is
         // used. It defaults to the right one.
         boolean isIconOnTheLeft = typedArray.getBoolean(0, false);
+        typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.row_match_highlight_item, this, true);
         iconView = (ImageView) findViewById(isIconOnTheLeft ? R.id.match_highlight_item_icon_left : R.id.match_highlight_item_icon_right);
