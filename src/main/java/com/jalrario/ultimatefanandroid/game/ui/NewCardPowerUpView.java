@@ -3,6 +3,7 @@ package com.jalrario.ultimatefanandroid.game.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -42,6 +43,7 @@ public class NewCardPowerUpView extends FrameLayout {
     @BindView(R.id.progress_timer)
     TextView timer;
     private CountDownTimer countDownTimer;
+    private long countdownEndMs;
 
     public NewCardPowerUpView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -85,6 +87,7 @@ public class NewCardPowerUpView extends FrameLayout {
             countDownTimer.cancel();
         }
         progressBar.setProgress((int) msTimer);
+        countdownEndMs = shouldCountdown ? SystemClock.elapsedRealtime() + msTimer : 0;
         if(shouldCountdown) {
             countDownTimer = new CountDownTimer(msTimer, 250) {
                 @Override
@@ -99,12 +102,29 @@ public class NewCardPowerUpView extends FrameLayout {
 
                 @Override
                 public void onFinish() {
+                    countdownEndMs = 0;
                     clear();
                     SideBarItemsRetriever.DEFAULT.getCurrentParties();
                 }
             };
             countDownTimer.start();
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if(countDownTimer != null && countdownEndMs > 0) {
+            syncUp(Math.max(0, countdownEndMs - SystemClock.elapsedRealtime()), true, null);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     private void setUpPowerUp(PartyFootballerPowerUp powerUp) {
