@@ -2,6 +2,7 @@ package com.jalrario.ultimatefanandroid.game.ui;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
@@ -104,12 +105,32 @@ public class PowerUpBar extends LinearLayout{
         powerUpTime.setTextColor(getResources().getColor(R.color.powerup_orange));
     }
     private CountDownTimer countDownTimer;
+    private PowerUpVM runningPowerUp;
+    private long endAt;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runningPowerUp != null) {
+            syncUp(Math.max(endAt - SystemClock.elapsedRealtime(), 0), true, runningPowerUp);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 
     public void syncUp(long milis, boolean running, final PowerUpVM powerup){
         // Drop any earlier timer so two countdowns never drive the same bar after a resync.
         if (countDownTimer != null){
             countDownTimer.cancel();
         }
+        runningPowerUp = running ? powerup : null;
+        endAt = SystemClock.elapsedRealtime() + milis;
         // Applied even when not running, so a paused power-up shows its frozen position.
         powerUpPb.setProgress(powerup.getDurationSeconds()*1000 - (int)milis);
 
