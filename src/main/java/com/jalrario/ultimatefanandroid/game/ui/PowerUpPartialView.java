@@ -1,5 +1,7 @@
 package com.jalrario.ultimatefanandroid.game.ui;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -246,9 +248,10 @@ public class PowerUpPartialView extends RelativeLayout implements PowerUpsAdapte
         // Alpha is set before the view becomes visible, so a shown view starts transparent instead
         // of flashing at full opacity during the start delay.
         viewToAnimate.setAlpha(show ? 0.0f : 1.0f);
-        viewToAnimate.setVisibility(show ? View.VISIBLE : View.GONE);
-
-        listDivider.setVisibility(show ? VISIBLE : GONE);
+        if (show) {
+            viewToAnimate.setVisibility(View.VISIBLE);
+            listDivider.setVisibility(VISIBLE);
+        }
         listDivider.setAlpha(show ? 0.0f : 1.0f);
         ObjectAnimator usePowerUpAnimator = ObjectAnimator.ofFloat(viewToAnimate, "alpha", fromAlphaValue, toAlphaValue);
         ObjectAnimator dividerAnimator = ObjectAnimator.ofFloat(listDivider, "alpha", fromAlphaValue, toAlphaValue);
@@ -259,6 +262,23 @@ public class PowerUpPartialView extends RelativeLayout implements PowerUpsAdapte
         animatorSet.setDuration(300);
         animatorSet.setInterpolator(new FastOutSlowInInterpolator());
         animatorSet.playTogether(usePowerUpAnimator, dividerAnimator);
+        if (!show) {
+            final View fadedView = viewToAnimate;
+            animatorSet.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    // A view shown again while it was fading out stays visible.
+                    boolean shownAgain = fadedView == playersCards ? showingPlayersCardsView
+                            : fadedView == rvOtherPlayers ? showingRvOtherPlayers : showingFreezePlayersListEmptyScreen;
+                    if (!shownAgain) {
+                        fadedView.setVisibility(View.GONE);
+                    }
+                    if (currentNavigationLevel == 0) {
+                        listDivider.setVisibility(GONE);
+                    }
+                }
+            });
+        }
 
         animatorSet.start();
     }
