@@ -100,4 +100,12 @@ public class TimeCounter extends RelativeLayout {
         countDownTimer.start();
 
     }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 }
