@@ -198,7 +198,7 @@ public class FlashMessageActivity extends BaseActivity {
             }
 
             // Any additional data switches the description from the rank text to the XP gained.
-            if (vm.getAdditionalData().size() > 0) {
+            if (vm.getAdditionalData() != null && vm.getAdditionalData().size() > 0) {
                 viewModel.messageDesc = context.getString(R.string.you_gained_x_xp, vm.getAdditionalData().get("xp_earned"));
                 final String dcXpBonus = vm.getAdditionalData().get("xp_dc_bonus");
                 // The second line appears only for a positive integer bonus. A non-numeric value
