@@ -73,8 +73,10 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
 
         @Override
         public void onLoadMore() {
-            if (currentWeekLastResponse != null) {
+            if (currentWeekLastResponse != null && currentWeekLastResponse.getNext() != null) {
                 loadMoreUserResults(currentWeekLastResponse.getNext());
+            } else if (currentWeekLastResponse != null && inflatedViews[CURRENT_WEEK_POSITION] != null) {
+                inflatedViews[CURRENT_WEEK_POSITION].getRecyclerView().setNoMore(true);
             }
         }
     };
@@ -86,8 +88,10 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
 
         @Override
         public void onLoadMore() {
-            if (lastWeekLLastResponse != null) {
+            if (lastWeekLLastResponse != null && lastWeekLLastResponse.getNext() != null) {
                 loadMoreLastWeekUserResults(lastWeekLLastResponse.getNext());
+            } else if (lastWeekLLastResponse != null && inflatedViews[LAST_WEEK_POSITION] != null) {
+                inflatedViews[LAST_WEEK_POSITION].getRecyclerView().setNoMore(true);
             }
         }
     };
@@ -206,6 +210,7 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
             getUserPosition(previousContestId,1);
         } else {
             getLastWeekContestParticipants(0);
+            hideUserRankHeader(LAST_WEEK_POSITION);
         }
     }
 
@@ -238,6 +243,8 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
                             // The top percentage is passed as a string into the format resource.
                             userRankHeaderPercentage[leaderboardPosition].setText(userRankHeaderPercentage[leaderboardPosition].getResources().getString(R.string.format_top_percentage, String.valueOf(userParticipant.getTopPercentage())));
                             userRankHeaderPercentage[leaderboardPosition].setVisibility(View.VISIBLE);
+                        } else {
+                            hideUserRankHeader(leaderboardPosition);
                         }
                     }
                 }
@@ -249,6 +256,13 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
                     }
                 });
     }
+    private void hideUserRankHeader(int position) {
+        if (userRankHeader[position] != null) {
+            userRankHeader[position].getView().setVisibility(View.GONE);
+            userRankHeaderPercentage[position].setVisibility(View.GONE);
+        }
+    }
+
     private void getContestParticipants(int currentContestId) {
         new PartyRequests().getContestParticipants(PartyRequests.getContesParticipantstUrl(currentContestId,RESULTS_PAGE_SIZE,null)
                 , new ResponseListener<SuccessAPIResponseWithData<DataResponsePage<ContestParticipant>>>() {
@@ -264,6 +278,7 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
                     @Override
                     public void onErrorResponse(FailedAPIResponse error) {
                         // TODO: handle the error
+                        setCurrentWeekResults(new ArrayList<ContestParticipant>());
                     }
                 });
 
@@ -282,6 +297,7 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
                     @Override
                     public void onErrorResponse(FailedAPIResponse error) {
                         // TODO: handle the error
+                        setLastWeekResults(new ArrayList<ContestParticipant>());
                     }
                 });
     }
@@ -295,6 +311,8 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
         currentWeekLastResponse = response;
         if (currentWeekLastResponse != null && currentWeekLastResponse.getNext() == null && inflatedViews[CURRENT_WEEK_POSITION] != null) {
             inflatedViews[CURRENT_WEEK_POSITION].getRecyclerView().setNoMore(true);
+        } else if (currentWeekLastResponse != null && inflatedViews[CURRENT_WEEK_POSITION] != null) {
+            inflatedViews[CURRENT_WEEK_POSITION].getRecyclerView().setNoMore(false);
         }
     }
 
@@ -302,6 +320,8 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
         lastWeekLLastResponse = response;
         if (lastWeekLLastResponse != null && lastWeekLLastResponse.getNext() == null && inflatedViews[LAST_WEEK_POSITION] != null) {
             inflatedViews[LAST_WEEK_POSITION].getRecyclerView().setNoMore(true);
+        } else if (lastWeekLLastResponse != null && inflatedViews[LAST_WEEK_POSITION] != null) {
+            inflatedViews[LAST_WEEK_POSITION].getRecyclerView().setNoMore(false);
         }
     }
 
@@ -373,6 +393,7 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
                     @Override
                     public void onErrorResponse(FailedAPIResponse error) {
                         // TODO: hadle error
+                        inflatedViews[CURRENT_WEEK_POSITION].getRecyclerView().loadMoreComplete();
                     }
                 });
     }
@@ -390,6 +411,7 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
                     @Override
                     public void onErrorResponse(FailedAPIResponse error) {
                         // TODO: hadle error
+                        inflatedViews[LAST_WEEK_POSITION].getRecyclerView().loadMoreComplete();
                     }
                 });
     }

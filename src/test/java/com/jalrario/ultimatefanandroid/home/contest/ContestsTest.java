@@ -1,5 +1,6 @@
 package com.jalrario.ultimatefanandroid.home.contest;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.jalrario.ultimatefanandroid.AppTestSupport;
@@ -82,6 +83,22 @@ public class ContestsTest {
         assertTrue(home.current() instanceof StartContestGameFragment);
         home.waitForText("Play as a public game");
         home.waitForText("Premier League");
+    }
+
+    @Test
+    public void lastWeekOfAContestWithoutAPreviousOneIsEmpty() {
+        home = HomeScreen.open("yul");
+        openContests();
+        // The Weekend Cup follows no contest: its last week has no table and says so, no spinner left.
+        home.tapIn(R.id.contests_rv, "Weekend Cup");
+        home.tapIn(R.id.contest_detail_leaderboards_pager_tabs, "Last week");
+        final ViewPager pager = (ViewPager) home.activity.findViewById(R.id.contest_detail_leaderboard_vp);
+        waitFor(() -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).findViewById(R.id.stateful_list_progress).isShown()) return false;
+            }
+            return home.texts().contains("Nothing to show yet");
+        }, 10000);
     }
 
     @Test
