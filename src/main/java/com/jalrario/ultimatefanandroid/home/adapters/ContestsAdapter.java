@@ -150,7 +150,7 @@ public class ContestsAdapter extends RecyclerView.Adapter<ContestsAdapter.Contes
      */
     public void sortContestList(List<ContestViewModel> items) {
         // Keys in order: contests ending later than now come before ended ones. Next, participants
-        // come before non-participants, but only when both are known, since null means unknown.
+        // come before unknown participation (null), which comes before non-participants.
         // Next, paid comes before free. Last, the earlier end date comes first.
         Collections.sort(items, new Comparator<ContestViewModel>() {
             @Override
@@ -160,10 +160,10 @@ public class ContestsAdapter extends RecyclerView.Adapter<ContestsAdapter.Contes
                 } else if (lhs.getContestListItem().getToDt().isBeforeNow() && rhs.getContestListItem().getToDt().isAfterNow()) {
                     return 1;
                 }
-                if (lhs.isParticipant() != null && lhs.isParticipant() && rhs.isParticipant() != null && !rhs.isParticipant()) {
-                    return -1;
-                } else if (lhs.isParticipant() != null && !lhs.isParticipant() && rhs.isParticipant() != null && rhs.isParticipant()) {
-                    return 1;
+                int lhsRank = participationRank(lhs.isParticipant());
+                int rhsRank = participationRank(rhs.isParticipant());
+                if (lhsRank != rhsRank) {
+                    return lhsRank < rhsRank ? -1 : 1;
                 }
                 if (lhs.getContestListItem().getPrice() != 0 && rhs.getContestListItem().getPrice() == 0) {
                     return -1;
@@ -175,6 +175,13 @@ public class ContestsAdapter extends RecyclerView.Adapter<ContestsAdapter.Contes
 
             }
         });
+    }
+
+    private static int participationRank(Boolean participant) {
+        if (participant == null) {
+            return 1;
+        }
+        return participant ? 0 : 2;
     }
 
     /**
