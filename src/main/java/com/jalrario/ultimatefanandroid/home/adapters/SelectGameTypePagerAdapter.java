@@ -81,6 +81,11 @@ public class SelectGameTypePagerAdapter extends PagerAdapter implements Material
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object o) {
         return view == (View)o;
     }
