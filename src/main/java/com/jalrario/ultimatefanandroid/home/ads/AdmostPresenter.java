@@ -190,6 +190,9 @@ public enum AdmostPresenter {
             }
         };
 
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         interstitial = new AdMostInterstitial(activity, zoneId, admostAdListener);
         interstitial.refreshAd(true);
     }
