@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 
+import bolts.AggregateException;
 import bolts.Continuation;
 import bolts.Task;
 
@@ -107,8 +108,11 @@ public class ViewContestHome extends CoordinatorLayout implements ContestsPresen
                     swipeRefresh.setRefreshing(false);
                     if (task.isFaulted()) {
                         // Errors set in this chain come from setError in the two request helpers,
-                        // as FailedAPIResponse values.
-                        FailedAPIResponse e = (FailedAPIResponse) task.getError();
+                        // as FailedAPIResponse values; whenAll wraps several in an AggregateException.
+                        Exception e = task.getError();
+                        if (e instanceof AggregateException) {
+                            e = ((AggregateException) e).getErrors().get(0);
+                        }
                         CustomAlertView.makeToast(getContext(), e.getMessage());
                     }
                     // Re-sorted after membership lookups have finished, including after a failure.
