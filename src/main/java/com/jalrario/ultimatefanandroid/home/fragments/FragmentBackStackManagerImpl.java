@@ -75,6 +75,7 @@ public class FragmentBackStackManagerImpl implements FragmentBackStackManager{
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.remove(fragmentStack.pop().getFragment());
             transaction.show(fragmentStack.lastElement().getFragment());
+            fragmentStack.lastElement().getFragment().onResume();
             transaction.commit();
             manager.executePendingTransactions();
             return true;
@@ -127,6 +128,7 @@ public class FragmentBackStackManagerImpl implements FragmentBackStackManager{
             }
             if (isFirstLevelFragment) {
                 transaction.show(fragmentChange.getFragment());
+                fragmentChange.getFragment().onResume();
             } else {
                 transaction.add(R.id.home_fragment_container, fragmentChange.getFragment(), fragmentChange.getTag());
             }
