@@ -316,6 +316,8 @@ public class UserProfileHostFragment extends BaseFragment implements ChangeableF
                     // it is given the restored filePath so it can locate the captured image.
                     cameraImagePicker = new CameraImagePicker(this, filePath);
                     cameraImagePicker.setImagePickerCallback(imagePickerCallback);
+                    cameraImagePicker.ensureMaxSize(600, 600);
+                    cameraImagePicker.shouldGenerateThumbnails(false);
                 }
                 if (resultCode == Activity.RESULT_OK) {
                     cameraImagePicker.submit(data);
@@ -521,11 +523,15 @@ public class UserProfileHostFragment extends BaseFragment implements ChangeableF
      * called from a picker callback.
      */
     public void onImagePickError(final String error) {
-        getActivity().runOnUiThread(new Runnable() {
+        final Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 showProgress(false);
-                CustomAlertView.makeToast(getActivity(), error);
+                CustomAlertView.makeToast(activity, error);
             }
         });
     }
