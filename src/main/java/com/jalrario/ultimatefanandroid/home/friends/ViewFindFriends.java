@@ -50,6 +50,10 @@ public class ViewFindFriends extends ConstraintLayout implements TextWatcher, Re
    * asks.
    */
   private boolean referralLinkReady;
+  /**
+   * The last visibility the presenter asked for the invite button; shown until it asks otherwise.
+   */
+  private boolean inviteBtnRequested = true;
 
   private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
     @Override
@@ -131,6 +135,7 @@ public class ViewFindFriends extends ConstraintLayout implements TextWatcher, Re
   public void showInviteBtn(boolean show) {
     // The button shows only when the presenter asks for it and the referral link is ready. For
     // example, data that arrives before the link leaves the button hidden until onLinkReady.
+    inviteBtnRequested = show;
     inviteBTN.setVisibility(show && referralLinkReady ? VISIBLE : GONE);
   }
 
@@ -193,9 +198,10 @@ public class ViewFindFriends extends ConstraintLayout implements TextWatcher, Re
   @Override
   public void onLinkReady() {
     referralLinkReady = true;
-    // Shows the button as soon as the link is ready, which covers data that arrived before it.
+    // Applies the presenter's last request as soon as the link is ready, which covers data that
+    // arrived before it.
     if (getContext() != null) {
-      showInviteBtn(true);
+      showInviteBtn(inviteBtnRequested);
     }
   }
 }
