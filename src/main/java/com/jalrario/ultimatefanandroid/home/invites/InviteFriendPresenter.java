@@ -90,9 +90,6 @@ public class InviteFriendPresenter {
                             .getLocalisation(DynamicLocalisationHelper.DEFAULT.getCurrentLocale());
                     shareText = new InviteFriendContent(removeUnwantedChars(localisation.getReferShareSubject())
                             , removeUnwantedChars(localisation.getReferShareSubject()));
-                    // On this path the view is notified inside subscribe, before the referral link
-                    // exists. So setView must be called before init.
-                    view.onLinkReady();
                     subscriber.onNext(localisation);
                     subscriber.onCompleted();
                 } else {
