@@ -1,6 +1,7 @@
 package com.jalrario.ultimatefanandroid.home.invites;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.jalrario.ultimatefanandroid.R;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
@@ -58,6 +59,7 @@ public class InviteFriendToPartyPresenter extends InviteFriendPresenter {
 
             @Override
             public void onError(Throwable throwable) {
+                Log.e(InviteFriendToPartyPresenter.class.getSimpleName(), "Could not build party invite", throwable);
             }
 
             @Override
