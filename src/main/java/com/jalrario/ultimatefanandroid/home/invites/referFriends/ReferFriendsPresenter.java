@@ -49,6 +49,7 @@ public class ReferFriendsPresenter implements ErrorResponseListener, ResponseLis
     @Override
     public void onErrorResponse(final FailedAPIResponse response) {
         view.showProgressView(false);
+        view.showRefreshing(false);
         view.showErrorMessage(response.getMessage());
         Timber.e(response.getCause(),"fetching error!!");
     }
