@@ -87,6 +87,14 @@ public class LeaderboardFragment extends BaseFragment implements ChangeableFragm
         tabs = (MaterialTabs) view.findViewById(R.id.coins_leaderboards_tabs);
     }
 
+    private static LeaderboardPresenter.LeaderboardTimeSpan timeSpanFromId(int id) {
+        for (LeaderboardPresenter.LeaderboardTimeSpan span : LeaderboardPresenter.LeaderboardTimeSpan.values()) {
+            if (span.getId() == id)
+                return span;
+        }
+        return LeaderboardPresenter.LeaderboardTimeSpan.GAMES_WEEK;
+    }
+
 
     @Override
     public String getActionBarLabel() {
@@ -99,8 +107,7 @@ public class LeaderboardFragment extends BaseFragment implements ChangeableFragm
         assignViews(view);
         adapter = new LeaderboardContainerAdapter(
                 view.getContext(), (BasicUserModel) getArguments().getParcelable(KEY_USER_MODEL),
-                LeaderboardPresenter.LeaderboardTimeSpan.SEASON.getId() == getArguments().getInt(KEY_LEADERBOARD_TIME_SPAN, 0) ? LeaderboardPresenter.LeaderboardTimeSpan.SEASON :
-                        LeaderboardPresenter.LeaderboardTimeSpan.GAMES_WEEK);
+                timeSpanFromId(getArguments().getInt(KEY_LEADERBOARD_TIME_SPAN, 0)));
         viewPager.setAdapter(adapter);
         // Keeps two pages on each side in memory. With at most four tabs, only one page is ever
         // destroyed while swiping.
