@@ -158,6 +158,7 @@ public class ViewLeaderboard extends FrameLayout implements SwipeRefreshLayout.O
         // Starts the requests. Name, avatar and flag below come from the local user; only rank,
         // points and percentile come from the server.
         presenter.init(user, timeSpan, leaderboardType);
+        spinner.setSelection(spinnerAdapter.getPosition(getContext().getString(timeSpan.getLabelRes())));
 
         userRankRow.setVisibility(View.VISIBLE);
 
