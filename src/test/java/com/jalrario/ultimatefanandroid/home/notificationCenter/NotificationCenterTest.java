@@ -1,6 +1,7 @@
 package com.jalrario.ultimatefanandroid.home.notificationCenter;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -90,5 +92,26 @@ public class NotificationCenterTest {
         assertFalse(PreferencesManager.getNotificationPref(home, "push__live_draft", true));
         assertTrue(PreferencesManager.getNotificationPref(home, "push__goal", false));
         assertTrue(FirebaseMessaging.getInstance().getSubscribedTopics().contains("push__goal"));
+    }
+
+    @Test
+    public void switchesStillWorkAfterThePhoneTurns() {
+        AppTestSupport.startServer();
+        AppTestSupport.signUp("olga");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        controller.get().onMenuItemClicked(MultiplePartiesPresenter.MENU_SETTINGS);
+        shadowOf(Looper.getMainLooper()).idle();
+        click(controller.get(), R.id.settings_notification_center);
+        ((ViewPager) controller.get().findViewById(R.id.viewpager)).setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Turning the phone rebuilds the screen; the system brings the pages back itself.
+        HomeActivity home = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Notifications", home.getSupportActionBar().getTitle());
+        click(home, R.id.push__goal);
+        click(home, R.id.push__new_chat_msg);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.save).getVisibility());
+        AppTestSupport.close(controller);
     }
 }

@@ -66,6 +66,10 @@ public class InGamePrefsFragment extends ButterKnifeBaseFragment implements View
     public void onClick(View view) {
         // The switch toggles itself before the click listener runs, so isChecked is already the
         // new value. The casts hold because only the switches above use this listener.
+        if (notificationPrefListener == null) {
+            // A page the system restored was not made by newInstance; its parent screen listens.
+            notificationPrefListener = (NotificationsPreferencePresenter.NotificationPrefListener) getParentFragment();
+        }
         notificationPrefListener.notificationPrefChanged((String) view.getTag(), ((SwitchCompat)view).isChecked());
     }
 
