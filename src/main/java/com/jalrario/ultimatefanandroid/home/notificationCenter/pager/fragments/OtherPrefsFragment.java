@@ -58,6 +58,10 @@ public class OtherPrefsFragment extends ButterKnifeBaseFragment implements View.
     public void onClick(View view) {
         // The switch has already toggled when this runs, so isChecked is the new value. The tag is
         // the preference key.
+        if (notificationPrefListener == null) {
+            // A page the system restored was not made by newInstance; its parent screen listens.
+            notificationPrefListener = (NotificationsPreferencePresenter.NotificationPrefListener) getParentFragment();
+        }
         notificationPrefListener.notificationPrefChanged((String) view.getTag(), ((SwitchCompat)view).isChecked());
     }
 
