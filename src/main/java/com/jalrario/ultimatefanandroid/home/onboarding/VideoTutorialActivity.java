@@ -98,10 +98,14 @@ public class VideoTutorialActivity extends BaseActivity implements VideoTutorial
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                // Preparation time is the gap between the playVideo() call and this callback.
-                videoPlaybackStartTime = System.currentTimeMillis();
+                // Preparation time is the gap between the playVideo() call and the first callback
+                // after it. Later callbacks for the same video are not measured.
                 progress.setVisibility(View.GONE);
-                trackVideoLongPrepTime(videoPlaybackStartTime - videoPrepStartTime);
+                if (videoPrepStartTime != 0) {
+                    videoPlaybackStartTime = System.currentTimeMillis();
+                    trackVideoLongPrepTime(videoPlaybackStartTime - videoPrepStartTime);
+                    videoPrepStartTime = 0;
+                }
                 debugInfo("video ready");
                 Timber.d("video ready");
             }
