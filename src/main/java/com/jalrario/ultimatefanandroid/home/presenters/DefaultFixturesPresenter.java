@@ -189,6 +189,9 @@ public class DefaultFixturesPresenter extends FixturesPresenter implements Fixtu
 
         // Each party is attached to the fixture with the same optaMatchId. This sets it on the
         // shared FixtureVM objects themselves, so the lists built below already carry the parties.
+        // Parties from the previous merge are cleared first so removed parties do not linger.
+        clearParties(fixtures != null ? fixtures.getFixtures() : null);
+        clearParties(pastFixtures != null ? pastFixtures.getPastFixtures() : null);
         for (int i = 0; i < currentParties.size(); i++) {
             addToExistingMatch(currentParties.get(i).getPartyConcise());
         }
@@ -202,6 +205,15 @@ public class DefaultFixturesPresenter extends FixturesPresenter implements Fixtu
                     .getPastFilteredFixtures(selectedCompetitions));
         }
         notifyLeagueFilterOnDataUpdate();
+    }
+
+    private void clearParties(List<FixtureVM> list) {
+        if (list == null) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            list.get(i).setParty((PartyConcise) null);
+        }
     }
 
     private void notifyLeagueFilterOnDataUpdate() {
