@@ -53,7 +53,7 @@ public class FriendReferralPresenter {
         getUserToken().continueWithTask(new Continuation<String, Task<String>>() {
             @Override
             public Task<String> then(Task<String> task) throws Exception {
-                if (task.isCompleted()) {
+                if (!task.isFaulted() && !task.isCancelled()) {
 
                     return obtainReferralLink(context, task.getResult());
                 } else if (task.isFaulted()) {
@@ -66,10 +66,10 @@ public class FriendReferralPresenter {
         }).continueWith(new Continuation<String, Object>() {
             @Override
             public Object then(Task<String> task) throws Exception {
-                if (task.isCompleted()) {
-                    linkCreateListener.onSuccess(task.getResult());
-                } else {
+                if (task.isFaulted()) {
                     linkCreateListener.onError(task.getError().getLocalizedMessage());
+                } else if (task.getResult() != null) {
+                    linkCreateListener.onSuccess(task.getResult());
                 }
                 return null;
             }
@@ -117,7 +117,7 @@ public class FriendReferralPresenter {
         getUserToken().continueWithTask(new Continuation<String, Task<String>>() {
             @Override
             public Task<String> then(Task<String> task) throws Exception {
-                if (task.isCompleted()) {
+                if (!task.isFaulted() && !task.isCancelled()) {
 
                     return obtainPartyInviteLink(context, task.getResult(), partyId, optaMatchId, adminDisplayName);
                 } else if (task.isFaulted()) {
@@ -130,10 +130,10 @@ public class FriendReferralPresenter {
         }).continueWith(new Continuation<String, Object>() {
             @Override
             public Object then(Task<String> task) throws Exception {
-                if (task.isCompleted()) {
-                    linkCreateListener.onSuccess(task.getResult());
-                } else {
+                if (task.isFaulted()) {
                     linkCreateListener.onError(task.getError().getLocalizedMessage());
+                } else if (task.getResult() != null) {
+                    linkCreateListener.onSuccess(task.getResult());
                 }
                 return null;
             }
