@@ -71,6 +71,7 @@ public class UserProfilePresenter {
             public void onResponse(SuccessAPIResponseWithData<ProfileREST> response) {
                 // Every profile response builds a new view model. A following status that arrived
                 // first is copied in again here so it is not lost.
+                user = response.getData();
                 profileScreenViewModel = new ProfileScreenViewModel(response.getData(), currentUserId);
                 if(followingStatus!=null) {
                     profileScreenViewModel.setFollowingStatus(followingStatus);
@@ -153,7 +154,10 @@ public class UserProfilePresenter {
 
     public void onFollowBtnClicked() {
         // isUserFollowingVisitedProfile returns null until a following status arrives, including
-        // on the own profile. Unboxing that null here throws NullPointerException.
+        // on the own profile. The press is ignored while the profile or the status is missing.
+        if(profileScreenViewModel == null || profileScreenViewModel.isUserFollowingVisitedProfile() == null) {
+            return;
+        }
         if(!profileScreenViewModel.isUserFollowingVisitedProfile()) {
             followUserProfile();
         } else {
