@@ -140,6 +140,8 @@ public class UserProfileResultsPresenter {
 
             @Override
             public void onError(Throwable e) {
+                Timber.e(e, "loadPlayedParties failed");
+                view.onPartiesLoadMoreComplete();
             }
 
             @Override
