@@ -152,6 +152,9 @@ public class RowAchievementTile extends ConstraintLayout{
         progress.setLayoutParams(params);
 
         // unlocked
+        claimRewardOverlay.setTag(userDetailedAchievementVM);
+        claimRewardOverlayClaimProgress.setVisibility(GONE);
+        claimRewardOverlayClaimBtn.setVisibility(VISIBLE);
         claimRewardOverlay.setVisibility(userDetailedAchievementVM.hasUnclaimedReward() &&
                 userDetailedAchievementVM.isOwnProfile(Session.getActiveSession().getUser().getUserId().getUserId()) ? VISIBLE : GONE);
 
@@ -171,6 +174,13 @@ public class RowAchievementTile extends ConstraintLayout{
                                     new ResponseListener<SuccessAPIResponse>() {
                                         @Override
                                         public void onResponse(SuccessAPIResponse response) {
+                                            if (claimRewardOverlay.getTag() != userDetailedAchievementVM) {
+                                                // fetch new data even if the tile was rebound
+                                                ProfileRequests.invalidateUserAchievements(Session.getActiveSession().getUser().getUserId().getUserId());
+                                                ProfileRequests.invalidateUserProfile(Session.getActiveSession().getUser().getUserId().getUserId());
+                                                FlashMessagesProvider.RETRIEVER.checkFlashMessages();
+                                                return;
+                                            }
                                             // On success the overlay is hidden and the button and
                                             // spinner are reset, so a reused tile starts in its
                                             // default state.
@@ -191,6 +201,9 @@ public class RowAchievementTile extends ConstraintLayout{
                                     }, new ErrorResponseListener() {
                                         @Override
                                         public void onErrorResponse(FailedAPIResponse error) {
+                                            if (claimRewardOverlay.getTag() != userDetailedAchievementVM) {
+                                                return;
+                                            }
                                             // stop progress on failed
                                             claimRewardOverlayClaimProgress.setVisibility(GONE);
                                             // On failure the overlay stays and the button comes
