@@ -43,7 +43,7 @@ public class UserXPProgressVM {
 
     /**
      * Finds the entry for current level + 1, whose total XP the current XP is measured against.
-     * With no match it falls back to the lowest level, so the list must not be empty.
+     * With no match it falls back to the highest level, so the list must not be empty.
      */
     public XPLevelInfo getCurrentLevelInfo(){
         XPLevelInfo info;
@@ -53,15 +53,15 @@ public class UserXPProgressVM {
                 return info;
             }
         }
-        return levelInfo.get(0);
+        return levelInfo.get(levelInfo.size() - 1);
     }
 
     /**
-     * Gives the level two above the current one when it is listed. Otherwise it gives the level of
-     * an empty XPLevelInfo.
+     * Gives the next level above the current one that has a token reward when one is listed.
+     * Otherwise it gives the level of an empty XPLevelInfo.
      */
     public int getNextLevelWithTokenReward(){
-        return getNextLevelInfo().getLevel();
+        return getNextLevelWithTokenInfo().getLevel();
     }
 
     public XPLevelInfo getNextLevelInfo(){
@@ -99,7 +99,7 @@ public class UserXPProgressVM {
     }
 
     public int getLevelsAmountToNextWithTokenReward(){
-        // When getNextLevelInfo finds its level, this is always 2, for example 7 − 5.
+        // For example, a next token-reward level of 7 at level 5 gives 7 − 5 = 2.
         return getNextLevelWithTokenReward() - profile.getCurrentLevel();
     }
 }
