@@ -73,7 +73,8 @@ public class UserProfileComparePresenter
                     @Override
                     public void onErrorResponse( FailedAPIResponse response )
                     {
-
+                        if( view.isAdded() )
+                        view.onOwnProfileError( response );
                     }
                 }
         );
