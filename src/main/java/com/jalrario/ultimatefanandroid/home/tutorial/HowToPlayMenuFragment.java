@@ -28,7 +28,7 @@ import com.jalrario.ultimatefanandroid.interfaces.ChangeableFragment;
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -118,7 +118,7 @@ public class HowToPlayMenuFragment extends BaseFragment implements View.OnClickL
     {
         List<HowToPlayItemModel > viableItems = new ArrayList<>();
 
-        Set<String> itemIds = new HashSet<>(  );
+        Set<String> itemIds = new LinkedHashSet<>(  );
         for ( int i = 0; i < data.getItems().size(); i ++ )
         {
             itemIds.add( data.getItems().get( i ).getId() );
