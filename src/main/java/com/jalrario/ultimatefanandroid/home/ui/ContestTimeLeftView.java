@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalrario.ultimatefanandroid.R;
 
 import org.joda.time.Period;
+import org.joda.time.PeriodType;
 
 /**
  * Countdown clock showing days, hours, minutes and seconds, each number with its own label, plus
@@ -63,7 +64,7 @@ public class ContestTimeLeftView extends RelativeLayout {
         // timeLeft is a duration in milliseconds. Normalizing spreads it into day, hour, minute
         // and second fields, e.g. 90061000 ms shows 01, 01, 01, 01. Milliseconds are dropped, not
         // rounded, so 1999 ms shows 01 seconds.
-        Period period = new Period(timeLeft).normalizedStandard();
+        Period period = new Period(timeLeft).normalizedStandard(PeriodType.dayTime());
         // Each field is zero-padded to two digits, so 5 shows as "05".
         days.setText(String.format("%02d", period.getDays()));
         hours.setText(String.format("%02d", period.getHours()));
