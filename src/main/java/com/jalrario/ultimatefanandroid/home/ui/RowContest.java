@@ -161,6 +161,8 @@ public class RowContest extends RelativeLayout {
             String imgUrl = "http://images.cdn.example/" + contestListItem.getBackground();
             ImageLoader.getInstance().displayImage(imgUrl, backgroundImage, DEFAULT_CONTEST_BG_OPTIONS);
         } else {
+            ImageLoader.getInstance().cancelDisplayTask(backgroundImage);
+            backgroundImage.setImageDrawable(null);
             backgroundImage.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.new_primary));
         }
 
@@ -191,7 +193,9 @@ public class RowContest extends RelativeLayout {
                     // The count is stored before it is shown so that later binds take the cached
                     // branch.
                     contestViewModel.setParticipantsCount(response.getData().getCount());
-                    showFansNumber(response.getData().getCount());
+                    if (contestViewModel.getContestListItem() == contestListItem) {
+                        showFansNumber(response.getData().getCount());
+                    }
                 }
             }, new ErrorResponseListener() {
                 @Override
@@ -284,6 +288,7 @@ public class RowContest extends RelativeLayout {
                         PartyRequests.invalidateContestParticipantUrl(contestListItem.getId(), Session.getActiveSession().getUser().getUserId());
 
                         joinButtonProgress.setVisibility(GONE);
+                        joinButton.setVisibility(VISIBLE);
                         if (getContext() == null) {
                             return;
                         }
