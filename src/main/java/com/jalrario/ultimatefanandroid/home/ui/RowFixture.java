@@ -35,6 +35,7 @@ import de.greenrobot.event.EventBus;
 import java.util.Locale;
 
 import rx.Observer;
+import rx.Subscription;
 
 /**
  * Compound row for one fixture: team crests on both sides and a two-line status box between them.
@@ -48,6 +49,7 @@ public class RowFixture extends RelativeLayout {
     private TextView rowFixtureMiddleSecondRow;
     private FixtureVM fixture;
     private View rowFixtureMiddleContainer;
+    private Subscription teamsSubscription;
 
     private void assignViews() {
         rowFixtureCrestLeft = (TeamCrestNewHorizontal) findViewById(R.id.row_fixture_crest_left);
@@ -74,6 +76,9 @@ public class RowFixture extends RelativeLayout {
      * the contest schedule screen.
      */
     public void setFixture(FixtureVM fixture, boolean isEnabled, int fixturesListType) {
+        if (teamsSubscription != null) {
+            teamsSubscription.unsubscribe();
+        }
         this.fixture = fixture;
 
         if (this.fixture.hasTeams()) {
@@ -86,29 +91,7 @@ public class RowFixture extends RelativeLayout {
             // Completion and errors are ignored, so the crests stay blank if the fetch fails. A
             // result replaces this.fixture and the crests only; the status box below is built from
             // the fixture that was passed in.
-            FixturesNewRetriever
-                    .DEFAULT
-                    .getTeamsForMatch(this.fixture.getMatch().getMatchId())
-                    .subscribe(new Observer<FixtureVM>() {
-                        @Override
-                        public void onCompleted() {
-
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-
-                        }
-
-                        @Override
-                        public void onNext(FixtureVM fixtureVM) {
-                            // Ignore results that arrive after the row was rebound to another match
-                            if (fixtureVM.getMatch().getMatchId() == RowFixture.this.fixture.getMatch().getMatchId()) {
-                                RowFixture.this.fixture = fixtureVM;
-                                showTeamNames(RowFixture.this.fixture.getTeams());
-                            }
-                        }
-                    });
+            fetchTeams();
         }
         setClickable(isEnabled);
 
@@ -137,6 +120,48 @@ public class RowFixture extends RelativeLayout {
         if (isEnabled) {
             setClickListeners(this.fixture, fixturesListType);
         }
+    }
+
+    private void fetchTeams() {
+        teamsSubscription = FixturesNewRetriever
+                .DEFAULT
+                .getTeamsForMatch(this.fixture.getMatch().getMatchId())
+                .subscribe(new Observer<FixtureVM>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(FixtureVM fixtureVM) {
+                        // Ignore results that arrive after the row was rebound to another match
+                        if (fixtureVM.getMatch().getMatchId() == RowFixture.this.fixture.getMatch().getMatchId()) {
+                            RowFixture.this.fixture = fixtureVM;
+                            showTeamNames(RowFixture.this.fixture.getTeams());
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (fixture != null && !fixture.hasTeams() && (teamsSubscription == null || teamsSubscription.isUnsubscribed())) {
+            fetchTeams();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (teamsSubscription != null) {
+            teamsSubscription.unsubscribe();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -283,7 +308,7 @@ public class RowFixture extends RelativeLayout {
 
                 // Text labels such as the invite count or "pre-draft" use the small size. A plain
                 // kickoff time uses the normal size.
-                stateViewModel.firstRowTextSize = fixture.hasIncompletePriorityDraftQueue() || fixture.getInvitationsCount() > 0 ? R.dimen.font_x_small : R.dimen.font_normal;
+                stateViewModel.firstRowTextSize = fixture.getParty() == null && (fixture.hasIncompletePriorityDraftQueue() || fixture.getInvitationsCount() > 0) ? R.dimen.font_x_small : R.dimen.font_normal;
                 stateViewModel.secondRowTextSize = R.dimen.font_x_small;
             }
         } else {
