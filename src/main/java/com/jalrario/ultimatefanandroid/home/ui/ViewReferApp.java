@@ -77,9 +77,10 @@ public class ViewReferApp extends LinearLayout implements InviteFriendPresenter.
     public static final int MILESTONE_VALUE_SECOND = 20;
 
     /**
-     * Responses that arrive while this view is detached are dropped.
+     * Responses that arrive while this view is detached are kept and shown once it is attached.
      */
     private boolean attached = false;
+    private boolean referralsLoaded = false;
     private int numberOfReferrals = 0;
 
     public ViewReferApp(final Context context, final AttributeSet attrs) {
@@ -114,15 +115,14 @@ public class ViewReferApp extends LinearLayout implements InviteFriendPresenter.
         progressBar.setMax(MILESTONE_VALUE_SECOND);
 
         // The request is sent during construction, before onAttachedToWindow sets attached. If the
-        // response comes back first, it is ignored and never requested again here.
+        // response comes back first, its count is kept and shown in onAttachedToWindow.
         new ProfileRequests().getFriendReferralList(new ResponseListener<SuccessAPIResponseWithData<List<FriendReferralRecord>>>() {
             @Override
             public void onResponse(final SuccessAPIResponseWithData<List<FriendReferralRecord>> response) {
-                if (attached) {
-                    // The referral count is the size of the returned list. An empty list gives 0.
-                    numberOfReferrals = response.getData().size();
-                    trackProgressChange(numberOfReferrals);
-                }
+                // The referral count is the size of the returned list. An empty list gives 0.
+                numberOfReferrals = response.getData().size();
+                referralsLoaded = true;
+                trackProgressChange(numberOfReferrals);
             }
         }, new ErrorResponseListener() {
             @Override
@@ -153,7 +153,7 @@ public class ViewReferApp extends LinearLayout implements InviteFriendPresenter.
 
             final String text = getContext().getString(R.string.get_connected_add_friends);
             // The header and all reward texts are written only here, so they keep their layout
-            // defaults until a response arrives while attached.
+            // defaults until a response has arrived and the view is attached.
             messageTv.setText(getHeaderText(text));
 
             final long downloadAppRewardValue = SettingsProvider.getInstance().getInvitingFriendReward();
@@ -222,6 +222,9 @@ public class ViewReferApp extends LinearLayout implements InviteFriendPresenter.
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         attached = true;
+        if (referralsLoaded) {
+            trackProgressChange(numberOfReferrals);
+        }
     }
 
     @Override
