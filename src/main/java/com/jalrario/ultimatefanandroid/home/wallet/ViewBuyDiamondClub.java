@@ -29,7 +29,7 @@ public class ViewBuyDiamondClub extends ConstraintLayout implements BuyDiamondCl
     private UFLButton buyBtn;
     private CirclePageIndicator pagerIndicator;
     private BuyDiamondClubContract.ActionListener actionListener;
-    private boolean isPageCurrentlySelected;
+    private boolean isPageCurrentlySelected = true;
     private Handler handler;
     private ViewDiamondClubSubOption subscriptionOption;
     private View progress;
