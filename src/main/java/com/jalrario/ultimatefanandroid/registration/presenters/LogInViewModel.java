@@ -59,7 +59,7 @@ public class LogInViewModel extends GetInViewModel {
 
         ObjectAnimator animatorEmail = ObjectAnimator.ofFloat(emailBtn, View.ALPHA, new float[]{formShowAlpha, formHideAlpha});
         ObjectAnimator animatorForm = ObjectAnimator.ofFloat(formLayout, View.ALPHA, new float[]{formHideAlpha, formShowAlpha});
-        ObjectAnimator animatorForgotPass = ObjectAnimator.ofFloat(formLayout, View.ALPHA, formHideAlpha, formShowAlpha);
+        ObjectAnimator animatorForgotPass = ObjectAnimator.ofFloat(forgotPassword, View.ALPHA, formHideAlpha, formShowAlpha);
         animatorEmail.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -87,7 +87,7 @@ public class LogInViewModel extends GetInViewModel {
         animatorForm.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                formLayout.setVisibility(show ? View.GONE : View.VISIBLE);
+                formLayout.setVisibility(View.VISIBLE);
                 emailBtn.setAlpha(show ? 0f : 1f);
             }
 
@@ -134,6 +134,9 @@ public class LogInViewModel extends GetInViewModel {
 
             }
         });
+        allAnimations.add(animatorEmail);
+        allAnimations.add(animatorForm);
+        allAnimations.add(animatorForgotPass);
         return allAnimations;
     }
 }
