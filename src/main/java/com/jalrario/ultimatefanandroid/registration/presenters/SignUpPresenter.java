@@ -396,6 +396,9 @@ public class SignUpPresenter extends GetInPresenter {
             @Override
             public void onResponse(SuccessAPIResponse response) {
                 view.showProgress(false);
+                if (!email.equals(SignUpPresenter.this.email)) {
+                    return;
+                }
                 emailAvailable = false;
                 emailAvailChecked = true;
                 view.showFormInput1Error(view.getViewContext().getString(R.string.error_email_unavailable));
@@ -404,6 +407,9 @@ public class SignUpPresenter extends GetInPresenter {
             @Override
             public void onErrorResponse(FailedAPIResponse response) {
                 view.showProgress(false);
+                if (!email.equals(SignUpPresenter.this.email)) {
+                    return;
+                }
                 // a 404 from the lookup means the email is not taken yet
                 emailAvailable = response.getStatusCode() == 404;
                 // Any error status other than 404 also counts as unavailable. Submission stays
@@ -428,6 +434,9 @@ public class SignUpPresenter extends GetInPresenter {
             @Override
             public void onResponse(SuccessAPIResponse response) {
                 view.showProgress(false);
+                if (!username.equals(SignUpPresenter.this.username)) {
+                    return;
+                }
                 userNameAvailable = false;
                 userNameAvailChecked = true;
                 view.showFormInput2Error(view.getViewContext().getString(R.string.error_username_unavailable));
@@ -436,6 +445,9 @@ public class SignUpPresenter extends GetInPresenter {
             @Override
             public void onErrorResponse(FailedAPIResponse response) {
                 view.showProgress(false);
+                if (!username.equals(SignUpPresenter.this.username)) {
+                    return;
+                }
                 // a 404 from the lookup means the username is not taken yet
                 userNameAvailable = response.getStatusCode() == 404;
                 userNameAvailChecked = true;

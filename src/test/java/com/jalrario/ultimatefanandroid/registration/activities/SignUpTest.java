@@ -132,4 +132,27 @@ public class SignUpTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(Session.isAuth());
     }
+
+    @Test
+    public void anEmailCorrectedWhileTheOldOneIsCheckedIsCheckedAfresh() {
+        AppTestSupport.startServer();
+        new AppTestSupport.OtherPhone().signUp("ana");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetInActivity.class)
+                .putExtra(GetInActivity.KEY_PRESENTER, GetInActivity.SIGN_UP_PRESENTER)
+                .putExtra(GetInActivity.KEY_FAV_TEAM, riversideRovers());
+        final GetInActivity a = Robolectric.buildActivity(GetInActivity.class, intent).setup().get();
+        a.findViewById(R.id.sign_up_using_email_txt).performClick();
+
+        // Leaving the email field checks the taken address; the user corrects it before the answer comes.
+        a.findViewById(R.id.get_in_input1).requestFocus();
+        type(a, R.id.get_in_input1, "ana@example.com");
+        a.findViewById(R.id.get_in_input3).requestFocus();
+        type(a, R.id.get_in_input1, "lena@example.com");
+        type(a, R.id.get_in_input3, "secret12");
+        AppTestSupport.answerRequestsInFlight();
+        a.findViewById(R.id.get_in_email).performClick();
+
+        assertEquals(HomeActivity.class.getName(), nextStarted(10000).getComponent().getClassName());
+        assertEquals("lena", Session.getActiveSession().getUser().getUsername());
+    }
 }
