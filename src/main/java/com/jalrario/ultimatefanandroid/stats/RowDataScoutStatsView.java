@@ -104,6 +104,7 @@ class RowDataScoutStatsView extends LinearLayout implements View.OnClickListener
             ptsLabel.setTextColor(ContextCompat.getColor(getContext(), getPointsLabelColorRes(footballerStatsVM.getFootballerStatsCategory().getTotal())));
         } else {
             diamondClubLock.setVisibility(GONE);
+            joinDiamondClubOverlay.setVisibility(GONE);
             icon.setImageDrawable(null);
             label.setText("");
             pts.setText("");
