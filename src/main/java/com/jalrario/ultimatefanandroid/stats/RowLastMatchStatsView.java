@@ -78,12 +78,11 @@ class RowLastMatchStatsView extends LinearLayout implements View.OnClickListener
 
     public void setLastMatchData(LastMatchStatsVM footballerLastMatchStatsVM) {
 
-        // Built detail rows are dropped only when the item id differs and both the old and the new
-        // data have stats with the same match id. Otherwise earlier rows stay until
-        // populateDetailedStats clears them.
-        if (this.footballerLastMatchStatsVM != null && footballerLastMatchStatsVM.getItemId() != this.footballerLastMatchStatsVM.getItemId()
-                && footballerLastMatchStatsVM.getLastMatchStats() != null && this.footballerLastMatchStatsVM.getLastMatchStats() != null
-                && footballerLastMatchStatsVM.getLastMatchStats().getMatchId() == this.footballerLastMatchStatsVM.getLastMatchStats().getMatchId()) {
+        // Built detail rows are dropped when the item id differs, when either the old or the new
+        // data has no stats, or when the match ids differ. Otherwise earlier rows stay.
+        if (this.footballerLastMatchStatsVM != null && (footballerLastMatchStatsVM.getItemId() != this.footballerLastMatchStatsVM.getItemId()
+                || footballerLastMatchStatsVM.getLastMatchStats() == null || this.footballerLastMatchStatsVM.getLastMatchStats() == null
+                || footballerLastMatchStatsVM.getLastMatchStats().getMatchId() != this.footballerLastMatchStatsVM.getLastMatchStats().getMatchId())) {
             clearDetailedStats();
         }
         this.footballerLastMatchStatsVM = footballerLastMatchStatsVM;
