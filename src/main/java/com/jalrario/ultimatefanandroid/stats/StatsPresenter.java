@@ -77,8 +77,7 @@ public abstract class StatsPresenter {
             }
         } else if(position == 1) {
             if (secondTabStats.get(currentItemId) != null) {
-
-                return;
+                view.onLastMatchesFootballerStatsChanged(currentItemId, secondTabStats.get(currentItemId));
             } else {
                 if (secondTabStats.get(currentItemId) == null) {
                     fetchSecondTabStats(currentItemId);
