@@ -115,6 +115,20 @@ public class CircleProgressBar extends View {
 		foregroundPaint.setStrokeWidth(strokeWidth);
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (isIndeterminate) {
+			startIndeterminateAnimation();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopIndeterminateAnimation();
+		super.onDetachedFromWindow();
+	}
+
 	public void setMax(int max) {
 		this.max = max;
 	}
