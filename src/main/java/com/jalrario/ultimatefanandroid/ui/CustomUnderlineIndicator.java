@@ -32,7 +32,7 @@ public class CustomUnderlineIndicator extends UnderlinePageIndicator {
     protected void onFinishInflate() {
         super.onFinishInflate();
         mDividerPaint = new Paint();
-        // The divider paint is created only here, after inflation from XML.
+        // The divider paint is created here after inflation from XML, otherwise on first draw.
         mDividerPaint.setColor(getResources().getColor(R.color.pager_indicator_divider));
     }
 
@@ -55,10 +55,15 @@ public class CustomUnderlineIndicator extends UnderlinePageIndicator {
         float pageWidth = (getWidth() - paddingLeft - getPaddingRight()) / (1f * count);
         final int height = getHeight();
 
+        if (mDividerPaint == null) {
+            mDividerPaint = new Paint();
+            mDividerPaint.setColor(getResources().getColor(R.color.pager_indicator_divider));
+        }
+
         // Draws count - 1 dividers on page boundaries, each 2 * DIVIDER_SIZE wide. For example,
-        // width 300 with 3 pages gives dividers at x 99..101 and 199..201.
+        // width 300 with 3 pages and no padding gives dividers at x 99..101 and 199..201.
         for (int i = 1; i < count; i++) {
-            final float startX = pageWidth * i;
+            final float startX = paddingLeft + pageWidth * i;
             canvas.drawRect(startX - DIVIDER_SIZE, 0, startX + DIVIDER_SIZE, height, mDividerPaint);
         }
 
