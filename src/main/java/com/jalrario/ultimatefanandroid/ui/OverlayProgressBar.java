@@ -35,8 +35,8 @@ public class OverlayProgressBar extends RelativeLayout {
         @Override
         public void onAnimationEnd(final Animator animator) {
             Timber.d("onAnimationEnd");
-            final boolean visible = OverlayProgressBar.this.getVisibility() == VISIBLE;
-            OverlayProgressBar.this.setVisibility(visible ? GONE : VISIBLE);
+            final boolean visible = OverlayProgressBar.this.getAlpha() > 0f;
+            OverlayProgressBar.this.setVisibility(visible ? VISIBLE : GONE);
         }
 
         @Override
