@@ -19,6 +19,7 @@ import com.jalrario.ultimatefanandroid.R;
 public class StatefulDataListWrapper extends FrameLayout implements View.OnClickListener {
 
     private XRecyclerView recyclerView;
+    private RecyclerView.Adapter adapter;
     private View progress;
     private View emptyView;
     private TextView emptyViewHint;
@@ -45,6 +46,7 @@ public class StatefulDataListWrapper extends FrameLayout implements View.OnClick
         // Index 0 keeps the list beneath the progress and empty views, which are drawn after it.
         this.addView(recyclerView, 0);
         this.recyclerView = recyclerView;
+        this.adapter = adapter;
         // Kept hidden until manageState decides from the item count.
         this.recyclerView.setVisibility(INVISIBLE);
 
@@ -73,8 +75,8 @@ public class StatefulDataListWrapper extends FrameLayout implements View.OnClick
     public void showProgressBar(boolean visible) {
         progress.setVisibility(visible ? View.VISIBLE : GONE);
         recyclerView.setVisibility(visible ? INVISIBLE : View.VISIBLE);
-        // When progress is hidden, the empty state is shown regardless of the item count.
-        hideEmptyView(!visible);
+        // When progress is hidden, the empty state is shown only if the adapter has no items.
+        hideEmptyView(!visible && adapter.getItemCount() == 0);
     }
 
     public XRecyclerView getRecyclerView() {
