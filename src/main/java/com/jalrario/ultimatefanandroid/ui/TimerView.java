@@ -120,7 +120,7 @@ public class TimerView extends View {
             return;
         }
 
-        mSweepAngle = 1f - leftTimeMillis / (float) maxTimeMillis * 360;
+        mSweepAngle = (1f - leftTimeMillis / (float) maxTimeMillis) * 360;
         canvas.drawArc(mRectF, 0, 360, false, mPaintBackground);
         canvas.drawArc(mRectF, mStartAngle, mSweepAngle, false, mPaintProgress);
         canvas.drawText(String.format(Locale.getDefault(), TIME_FORMAT, TimeUnit.MILLISECONDS.toSeconds(leftTimeMillis)), mFixedTextSizeRect.left, mFixedTextSizeRect.top, mTextPaint);
