@@ -83,8 +83,8 @@ public class UFLButton extends LinearLayout {
       String fontName = a.getString(2);
       // Caps stay on unless the attribute explicitly turns them off.
       boolean allCaps = a.getBoolean(0, true);
-      // -1 marks an absent size or color, so the layout's own value stays. Opaque white is also -1
-      // as an int, so a white label color is not applied.
+      // -1 marks an absent size, so the layout's own value stays. An absent color is detected with
+      // hasValue, since opaque white is also -1 as an int.
       int textSize = a.getDimensionPixelSize(5, -1);
       int labelTextColor = a.getColor(6, -1);
       if (iconId != 0) {
@@ -107,7 +107,7 @@ public class UFLButton extends LinearLayout {
         backgroundResId = R.drawable.button_background;
       }
 
-      if (labelTextColor != -1) {
+      if (a.hasValue(6)) {
         uflBtnLabel.setTextColor(labelTextColor);
       }
 
