@@ -286,6 +286,7 @@ public class MultiplePartiesPresenter implements OnPartiesChangedListener, Fixtu
      * after the most recent fixture change.
      */
     private void startMatchUpdateCountDown(){
+        cancelMatchUpdateCountDown();
         countDownTimer = new CountDownTimer(MATCH_UPDATE_INTERVAL_MILIS, MATCH_UPDATE_INTERVAL_MILIS/3) {
             @Override
             public void onTick(long millisUntilFinished) {
