@@ -2,6 +2,7 @@ package com.jalrario.ultimatefanandroid.game.ui;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import com.jalrario.ultimatefanandroid.R;
@@ -52,6 +53,24 @@ public class PowerUpCircularBar extends CircleProgressBar {
     }
 
     private CountDownTimer countDownTimer;
+    private PowerUpVM runningPowerUp;
+    private long endAt;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runningPowerUp != null) {
+            syncUp(Math.max(endAt - SystemClock.elapsedRealtime(), 0), true, runningPowerUp);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
 
     private void setUpPowerUp(PowerUpVM powerup){
         setMax(powerup.getDurationSeconds() * 1000);
@@ -62,6 +81,8 @@ public class PowerUpCircularBar extends CircleProgressBar {
         if (countDownTimer != null){
             countDownTimer.cancel();
         }
+        runningPowerUp = running ? powerup : null;
+        endAt = SystemClock.elapsedRealtime() + milis;
         setProgress(powerup.getDurationSeconds()*1000 - (int)milis);
 
         if (running){
@@ -88,6 +109,7 @@ public class PowerUpCircularBar extends CircleProgressBar {
      */
     public void hide(){
         setVisibility(GONE);
+        runningPowerUp = null;
         if (countDownTimer != null){
             countDownTimer.cancel();
         }
