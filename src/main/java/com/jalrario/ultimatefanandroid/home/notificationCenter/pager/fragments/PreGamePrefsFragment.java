@@ -65,6 +65,10 @@ public class PreGamePrefsFragment extends ButterKnifeBaseFragment implements Vie
     public void onClick(View view) {
         // The switch toggles before its click listener runs, so isChecked is the value just
         // chosen. The casts hold because only the switches above use this listener.
+        if (notificationPrefListener == null) {
+            // A page the system restored was not made by newInstance; its parent screen listens.
+            notificationPrefListener = (NotificationsPreferencePresenter.NotificationPrefListener) getParentFragment();
+        }
         notificationPrefListener.notificationPrefChanged((String) view.getTag(), ((SwitchCompat)view).isChecked());
     }
 
