@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalrario.ultimatefanandroid.R;
+import com.jalrario.ultimatefanandroid.core.API.Model.FailedAPIResponse;
+import com.jalrario.ultimatefanandroid.core.API.Utils.ErrorResponseListener;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.Match;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.PartyExtended;
 import com.jalrario.ultimatefanandroid.game.rank.ViewGameRank;
@@ -59,8 +61,14 @@ public class GameRankFragment extends BasePartyFragment implements SwipeRefreshL
                 gameRankSwipeContainer.setRefreshing(true);
             }
         });
-        // The spinner is stopped when the refreshed party arrives through onPartyObjectRetrieved.
-        updateParty();
+        // The spinner is stopped when the refreshed party arrives through onPartyObjectRetrieved,
+        // or when the party request fails.
+        partyRetriever.updateParty(null, new ErrorResponseListener() {
+            @Override
+            public void onErrorResponse(FailedAPIResponse error) {
+                gameRankSwipeContainer.setRefreshing(false);
+            }
+        });
     }
 
     @Override
