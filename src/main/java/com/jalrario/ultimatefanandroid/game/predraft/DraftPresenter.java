@@ -62,7 +62,7 @@ public class DraftPresenter {
                 .flatMap(new Func1<Long, Observable<ProfileREST>>() {
                     @Override
                     public Observable<ProfileREST> call(Long userId) {
-                        return ProfileObservables.getProfile(userId);
+                        return ProfileObservables.getProfile(userId).onErrorResumeNext(Observable.<ProfileREST>empty());
                     }
                 })
                 .doOnNext(new Action1<ProfileREST>() {
