@@ -105,7 +105,7 @@ public class DraftPickPresenter {
         Observable.from(ownerIds)
                 .flatMap(new Func1<Long, Observable<ProfileREST>>() {
                     @Override public Observable<ProfileREST> call(Long aLong) {
-                        return ProfileObservables.getProfile(aLong);
+                        return ProfileObservables.getProfile(aLong).onErrorResumeNext(Observable.<ProfileREST>empty());
                     }
                 })
                 .subscribe(new Observer<ProfileREST>() {
@@ -113,8 +113,6 @@ public class DraftPickPresenter {
 
                     }
 
-                    // An error ends the merged stream, so profiles not yet delivered are not
-                    // applied.
                     @Override public void onError(Throwable e) {
                         Timber.e("Couldnt get user profile");
                         Timber.e("Error: " + e);
