@@ -17,8 +17,8 @@ public class GeneralHeader extends FrameLayout implements View.OnClickListener {
      */
     private static final int HEADER_TITLE = 0;
     private static final int SHOW_BOTTOM_SEPARATOR = 1;
-    private static final int SHOW_CLOSE_BTN = 3;
-    private static final int SHOW_TOP_SEPARATOR = 2;
+    private static final int SHOW_TOP_SEPARATOR = 3;
+    private static final int SHOW_CLOSE_BTN = 2;
 
     private TextView generalHeaderTv;
     private View bottomSeparator;
@@ -57,8 +57,8 @@ public class GeneralHeader extends FrameLayout implements View.OnClickListener {
             }
             // The bottom separator defaults to visible, and the other views default to gone.
             bottomSeparator.setVisibility(typedArray.getBoolean(SHOW_BOTTOM_SEPARATOR, true) ? VISIBLE : GONE);
-            topSeparator.setVisibility(typedArray.getBoolean(SHOW_CLOSE_BTN, false) ? VISIBLE : GONE);
-            closeBtn.setVisibility(typedArray.getBoolean(SHOW_TOP_SEPARATOR, false) ? VISIBLE : GONE);
+            topSeparator.setVisibility(typedArray.getBoolean(SHOW_TOP_SEPARATOR, false) ? VISIBLE : GONE);
+            closeBtn.setVisibility(typedArray.getBoolean(SHOW_CLOSE_BTN, false) ? VISIBLE : GONE);
         } finally {
             typedArray.recycle();
         }
