@@ -68,7 +68,7 @@ public class StatefulDataListWrapper extends FrameLayout implements View.OnClick
      */
     private void manageState(int size) {
         progress.setVisibility(View.GONE);
-        hideEmptyView(size == 0);
+        showEmptyView(size == 0);
         recyclerView.setVisibility(size == 0 ? INVISIBLE : VISIBLE);
     }
 
@@ -76,7 +76,7 @@ public class StatefulDataListWrapper extends FrameLayout implements View.OnClick
         progress.setVisibility(visible ? View.VISIBLE : GONE);
         recyclerView.setVisibility(visible ? INVISIBLE : View.VISIBLE);
         // When progress is hidden, the empty state is shown only if the adapter has no items.
-        hideEmptyView(!visible && adapter.getItemCount() == 0);
+        showEmptyView(!visible && adapter.getItemCount() == 0);
     }
 
     public XRecyclerView getRecyclerView() {
@@ -84,7 +84,7 @@ public class StatefulDataListWrapper extends FrameLayout implements View.OnClick
     }
 
     /**
-     * The message mode decides which view hideEmptyView toggles, so it matters for every later
+     * The message mode decides which view showEmptyView toggles, so it matters for every later
      * state change.
      */
     public void setEmptyViewMessage(int resId, boolean isFullMessage) {
@@ -108,7 +108,7 @@ public class StatefulDataListWrapper extends FrameLayout implements View.OnClick
      * true shows the empty state. Full mode toggles the whole emptyView; otherwise only the hint
      * text is toggled.
      */
-    private void hideEmptyView(boolean visible) {
+    private void showEmptyView(boolean visible) {
         if (isShowAsFullHintMsg) {
             emptyView.setVisibility(visible ? View.VISIBLE : View.GONE);
         } else {
