@@ -76,10 +76,10 @@ public class GameFeedPresenter {
                                             MatchObservables.getFootballersObservable(gameId),
                                             new Func3<List<FootballerPickAction>, List<FootballerPickAction>, List<Footballer>, List<FootballerPickAction>[]>() {
                                                 @Override
-                                                public List<FootballerPickAction>[] call(List<FootballerPickAction> result1, List<FootballerPickAction> result2, List<Footballer> result4) {
-                                                    footballerActions[0] = result1;
-                                                    footballerActions[1] = result2;
-                                                    footballerInfo = result4;
+                                                public List<FootballerPickAction>[] call(List<FootballerPickAction> firstPickActions, List<FootballerPickAction> secondPickActions, List<Footballer> footballers) {
+                                                    footballerActions[0] = firstPickActions;
+                                                    footballerActions[1] = secondPickActions;
+                                                    footballerInfo = footballers;
                                                     return footballerActions;
                                                 }
                                             }),

@@ -132,9 +132,9 @@ public class MatchDataFootballersTrendPresenter extends MatchDataTrendPresenter 
             // The match has not started yet, populate last match data.
             Observable.zip(MatchObservables.getLastTeamMatch(match.getHomeTeamId()), MatchObservables.getLastTeamMatch(match.getAwayTeamId()), new Func2<DataResponsePage<Match>, DataResponsePage<Match>, Match[]>() {
                 @Override
-                public Match[] call(DataResponsePage<Match> matchDataResponsePage, DataResponsePage<Match> matchDataResponsePage3) {
+                public Match[] call(DataResponsePage<Match> homeLastMatchPage, DataResponsePage<Match> awayLastMatchPage) {
                     // A slot is null when that team has no previous match.
-                    return new Match[]{matchDataResponsePage.getCount() > 0 ? matchDataResponsePage.getResults().get(0) : null, matchDataResponsePage3.getCount() > 0 ? matchDataResponsePage3.getResults().get(0) : null};
+                    return new Match[]{homeLastMatchPage.getCount() > 0 ? homeLastMatchPage.getResults().get(0) : null, awayLastMatchPage.getCount() > 0 ? awayLastMatchPage.getResults().get(0) : null};
                 }
             }).flatMap(new Func1<Match[], Observable<List<PlayersTrendVM>>>() {
                 @Override
@@ -145,10 +145,10 @@ public class MatchDataFootballersTrendPresenter extends MatchDataTrendPresenter 
                     if (match[0] != null && match[1] != null) {
                         return Observable.zip(getTrendsData(match[0], match[0].getHomeTeamId(), match[0].getAwayTeamId()), getTrendsData(match[1], match[1].getHomeTeamId(), match[1].getAwayTeamId()), new Func2<List<PlayersTrendVM>, List<PlayersTrendVM>, List<PlayersTrendVM>>() {
                             @Override
-                            public List<PlayersTrendVM> call(List<PlayersTrendVM> matchDataResponsePage, List<PlayersTrendVM> matchDataResponsePage3) {
+                            public List<PlayersTrendVM> call(List<PlayersTrendVM> homeLastMatchTrends, List<PlayersTrendVM> awayLastMatchTrends) {
                                 List<PlayersTrendVM> playersTrendVMs = new ArrayList<>();
-                                playersTrendVMs.addAll(matchDataResponsePage);
-                                playersTrendVMs.addAll(matchDataResponsePage3);
+                                playersTrendVMs.addAll(homeLastMatchTrends);
+                                playersTrendVMs.addAll(awayLastMatchTrends);
                                 return playersTrendVMs;
                             }
                         });
