@@ -6,7 +6,6 @@ import com.jalrario.ultimatefanandroid.core.RestAPI.Model.Footballer;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.FootballerStats;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.Team;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.datascout.FootballerLastMatchesStats;
-import com.jalrario.ultimatefanandroid.core.RestAPI.Model.datascout.LastMatchStats;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.datascout.LastMatchesStatsM;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Requests.MatchObservables;
 
@@ -45,7 +44,7 @@ class FootballersStatsPresenter extends StatsPresenter {
         for (int i = 0; i < stats.getStatsHolder().getCategories().size(); i++) {
             items.add(
                     new FootballerStatsVM(footballerId,profile,
-                            (DataScoutStatsCategory) stats.getStatsHolder().getCategories().get(i),
+                            stats.getStatsHolder().getCategories().get(i),
                             stats.isLiveStats())
             );
         }
@@ -68,7 +67,7 @@ class FootballersStatsPresenter extends StatsPresenter {
         for (int i = 0; i < lastMatchesItems.getMatches().size(); i++) {
             statsItems.add(
                     new LastMatchStatsVM(footballerId,profile,
-                            (LastMatchStats) lastMatchesItems.getMatches().get(i))
+                            lastMatchesItems.getMatches().get(i))
             );
         }
         // The trailing row uses id -1 with null stats and profile, and is skipped for an empty

@@ -49,7 +49,7 @@ public class UFLButton extends LinearLayout {
   }
 
   private void init(Context context, AttributeSet attrs) {
-    setOrientation((int) LinearLayout.HORIZONTAL);
+    setOrientation(LinearLayout.HORIZONTAL);
     // The layout is attached straight into this view, so assignViews must run after inflating or
     // both lookups return null.
     LayoutInflater.from(context).inflate(R.layout.view_button, this, true);

@@ -198,11 +198,11 @@ public class DraftPickPresenter {
                 .getPreDraftPicks()
                 .size(); i++) {
             // Linear search in which the first pick for this footballer wins.
-            if (footballer.getId() == ((PriorityDraftQueuePickModel) priorityDraftingQueue.get(0)
+            if (footballer.getId() == priorityDraftingQueue.get(0)
                     .getPreDraftPicks()
-                    .get(i))
+                    .get(i)
                     .getFootballerId()) {
-                return (PriorityDraftQueuePickModel) priorityDraftingQueue.get(0)
+                return priorityDraftingQueue.get(0)
                         .getPreDraftPicks()
                         .get(i);
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.jalrario.ultimatefanandroid.Constans;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.Footballer;
-import com.jalrario.ultimatefanandroid.core.RestAPI.Model.FootballerSigning;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.Match;
 import com.jalrario.ultimatefanandroid.core.RestAPI.ViewModel.DraftFootballerPickVM;
 import com.jalrario.ultimatefanandroid.core.SettingsProvider;
@@ -77,13 +76,13 @@ class PriorityDraftPresenter {
         for (int i = 0; i < matchFootballers.size(); i++) {
             if (matchFootballers.get(i).getSignings() != null) {
                 for (int j = 0; j < matchFootballers.get(i).getSignings().size(); j++) {
-                    if (((FootballerSigning) matchFootballers.get(i).getSignings().get(j)).getTeamId() == match.getHomeTeamId()) {
+                    if (matchFootballers.get(i).getSignings().get(j).getTeamId() == match.getHomeTeamId()) {
                         DraftFootballerPickVM footballerPickVM = new DraftFootballerPickVM(matchFootballers.get(i));
-                        footballerPickVM.setSigning((FootballerSigning) matchFootballers.get(i).getSignings().get(j));
+                        footballerPickVM.setSigning(matchFootballers.get(i).getSignings().get(j));
                         homeFootballers.add(footballerPickVM);
-                    } else if (((FootballerSigning) matchFootballers.get(i).getSignings().get(j)).getTeamId() == match.getAwayTeamId()) {
+                    } else if (matchFootballers.get(i).getSignings().get(j).getTeamId() == match.getAwayTeamId()) {
                         DraftFootballerPickVM footballerPickVM = new DraftFootballerPickVM(matchFootballers.get(i));
-                        footballerPickVM.setSigning((FootballerSigning) matchFootballers.get(i).getSignings().get(j));
+                        footballerPickVM.setSigning(matchFootballers.get(i).getSignings().get(j));
                         awayFootballers.add(footballerPickVM);
                     }
                 }

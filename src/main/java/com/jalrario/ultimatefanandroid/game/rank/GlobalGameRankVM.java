@@ -72,7 +72,7 @@ public class GlobalGameRankVM {
         rank =  isFollowingsRank ? followingGameRank.getFollowRank() : followingGameRank.getRank();
 
         for(int i = 0; i < followingGameRank.getFootballers().size(); i++){
-            this.footballerIdsAndScores.put((long) followingGameRank.getFootballers().get(i).getId(), followingGameRank.getFootballers().get(i).getPoints());
+            this.footballerIdsAndScores.put(followingGameRank.getFootballers().get(i).getId(), followingGameRank.getFootballers().get(i).getPoints());
         }
     }
 

@@ -51,7 +51,7 @@ class ViewVerifiedAccountFollowersLeaderboard extends FrameLayout implements Ver
         leaderboardRv = (RecyclerView) findViewById(R.id.verified_account_rank_list);
         userAvatar = (UFLAvatarView) findViewById(R.id.verified_account_rank_header_avatar);
         userName = (TextView) findViewById(R.id.verified_account_rank_header_user_name);
-        progressContainer = (View) findViewById(R.id.verified_account_rank_progress);
+        progressContainer = findViewById(R.id.verified_account_rank_progress);
 
         leaderboardHeaderFollowersAmount = (TextView) findViewById(R.id.coins_leaderboards_header_fans);
         leaderboardHeaderScoreLabel = (TextView) findViewById(R.id.coins_leaderboards_user_rank_points_header);

@@ -142,7 +142,7 @@ public class ContestDetailLeaderboardsAdapter extends PagerAdapter {
         inflatedViews[position] = statefulDataListWrapper;
         // The header views are kept per page so the user-position response can bind them. They
         // become visible only when that response contains the user.
-        View userRankHeaderView = (View) rootView.findViewById(R.id.participants_user_rank_container);
+        View userRankHeaderView = rootView.findViewById(R.id.participants_user_rank_container);
         userRankHeader[position] = new UserRankAdapter.ViewHolder((userRankHeaderView));
         userRankHeaderPercentage[position] = (TextView) userRankHeaderView.findViewById(R.id.user_rank_extra_info);
 

@@ -117,7 +117,7 @@ public class LanguagesSettingsAdapter extends RecyclerView.Adapter<LanguagesSett
             textIcon = (TextView) itemView.findViewById(R.id.row_how_to_play_menu_item_icon_text);
             label = (TextView) itemView.findViewById(R.id.row_how_to_play_menu_item_label);
             checkBox = (CheckBox) itemView.findViewById(R.id.language_setting_row_checkbox);
-            btnContainer = (View) itemView.findViewById(R.id.language_setting_row_btn_container);
+            btnContainer = itemView.findViewById(R.id.language_setting_row_btn_container);
 
 
             this.selectionListener = selectionListener;

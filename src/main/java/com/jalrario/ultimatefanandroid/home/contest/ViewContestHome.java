@@ -77,7 +77,7 @@ public class ViewContestHome extends CoordinatorLayout implements ContestsPresen
                 taskMain.setError(response);
             }
         });
-        return (Task<DataResponsePage<ContestListItem>>) taskMain.getTask();
+        return taskMain.getTask();
     }
 
     private void getContests() {
@@ -159,7 +159,7 @@ public class ViewContestHome extends CoordinatorLayout implements ContestsPresen
                         taskMain.setError(response);
                     }
                 });
-        return (Task<ContestParticipant>) taskMain.getTask();
+        return taskMain.getTask();
     }
 
     /**

@@ -168,7 +168,7 @@ public class ContestDetailFragment extends BaseFragment implements ChangeableFra
         new PartyRequests().getContestParticipants(PartyRequests.getContesParticipantstUrl(contestId, 20, Session.getActiveSession().getUser().getUserId()), new ResponseListener<SuccessAPIResponseWithData<DataResponsePage<ContestParticipant>>>() {
             @Override
             public void onResponse(SuccessAPIResponseWithData<DataResponsePage<ContestParticipant>> response) {
-                taskMain.setResult(response.getData().getCount() > 0 ? (ContestParticipant) response.getData().getResults().get(0) : null);
+                taskMain.setResult(response.getData().getCount() > 0 ? response.getData().getResults().get(0) : null);
             }
         }, new ErrorResponseListener() {
             @Override

@@ -125,10 +125,10 @@ public class SelectGameTypeFragment extends MatchBaseFragment implements OnParti
      */
     private void checkForParty(BasicPartiesContainer container) {
         for (int i = 0; i < container.getParties().size(); i++) {
-            if (((PartySideMenuItem) container.getParties().get(i)).getPartyExtended() != null)
-                if (((PartySideMenuItem) container.getParties().get(i)).getPartyConcise().getOptaMatchId() == getExtraMatchId()) {
+            if (container.getParties().get(i).getPartyExtended() != null)
+                if (container.getParties().get(i).getPartyConcise().getOptaMatchId() == getExtraMatchId()) {
                     //open party already went in
-                    EventBus.getDefault().post(new OpenPartyScreenEvent(((PartySideMenuItem) container.getParties().get(i)).getPartyConcise(), true));
+                    EventBus.getDefault().post(new OpenPartyScreenEvent(container.getParties().get(i).getPartyConcise(), true));
                     return;
                 }
 

@@ -120,7 +120,7 @@ public class ViewInviteFriendTokens extends ConstraintLayout implements InviteFr
         List<FriendInviteRewardVM> saveLists = new ArrayList<>();
         if(data.getPrices().getFriendInviteRewards() != null){
             for (int i = 0; i < data.getPrices().getFriendInviteRewards().size(); i++) {
-                saveLists.add(new FriendInviteRewardVM((FriendTokenReward) data.getPrices().getFriendInviteRewards().get(i)));
+                saveLists.add(new FriendInviteRewardVM(data.getPrices().getFriendInviteRewards().get(i)));
             }
         }
         return saveLists;

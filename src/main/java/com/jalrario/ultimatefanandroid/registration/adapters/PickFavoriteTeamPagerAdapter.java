@@ -293,7 +293,7 @@ public class PickFavoriteTeamPagerAdapter extends PagerAdapter {
             // Dynamic entries are keyed without the prefix, e.g. "competition_epl" is looked up as
             // "epl".
             defaultTitle = defaultTitle.replace("competition_", "");
-            return (String) DynamicLocalisationHelper.DEFAULT.getLocalisations().getLocalisation(DynamicLocalisationHelper.DEFAULT.getCurrentLocale()).getFavTeamCompetitions().get(defaultTitle);
+            return DynamicLocalisationHelper.DEFAULT.getLocalisations().getLocalisation(DynamicLocalisationHelper.DEFAULT.getCurrentLocale()).getFavTeamCompetitions().get(defaultTitle);
         }
 
         return null;

@@ -1,11 +1,9 @@
 package com.jalrario.ultimatefanandroid.stats.team;
 
 import com.jalrario.ultimatefanandroid.core.API.Model.ProfileREST;
-import com.jalrario.ultimatefanandroid.core.RestAPI.Model.DataScoutStatsCategory;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.Team;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.TeamLastMatchesStats;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.TeamStats;
-import com.jalrario.ultimatefanandroid.core.RestAPI.Model.datascout.LastMatchStats;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.datascout.LastMatchesStatsM;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Requests.MatchObservables;
 import com.jalrario.ultimatefanandroid.stats.DataScoutStats;
@@ -35,7 +33,7 @@ public class TeamsStatsPresenter extends StatsPresenter {
         TeamStats teamStats = (TeamStats) stats;
         // Each category becomes one row. The whole response's live flag applies to every row.
         for (int i = 0; i < teamStats.getStats().getCategories().size(); i++) {
-            statsVMs.add(new FootballerStatsVM(itemId, footballerProfile, (DataScoutStatsCategory) teamStats.getStats().getCategories().get(i), teamStats.isLiveStats()));
+            statsVMs.add(new FootballerStatsVM(itemId, footballerProfile, teamStats.getStats().getCategories().get(i), teamStats.isLiveStats()));
         }
         // A trailing row with no profile or category is always added, so the list has categories +
         // 1 entries, even with no categories.
@@ -49,7 +47,7 @@ public class TeamsStatsPresenter extends StatsPresenter {
         TeamLastMatchesStats lastMatchesStats = (TeamLastMatchesStats) stats;
         List<LastMatchStatsVM> matchStatsVMs = new ArrayList<>();
         for (int j = 0; j < lastMatchesStats.getMatches().size(); j++) {
-            matchStatsVMs.add(new LastMatchStatsVM(itemId, footballerProfile, (LastMatchStats) lastMatchesStats.getMatches().get(j)));
+            matchStatsVMs.add(new LastMatchStatsVM(itemId, footballerProfile, lastMatchesStats.getMatches().get(j)));
         }
         // A trailing row with id -1 is always added, even when there are no matches.
         matchStatsVMs.add(new LastMatchStatsVM(-1, null, null));
@@ -126,7 +124,7 @@ public class TeamsStatsPresenter extends StatsPresenter {
 
                                    // The live flag defaults to false while no value is stored for
                                    // the selected team.
-                                   view.onHeaderListChanged(currentItemListPosition, headerList, liveStats.get(selectedTeamId) != null ? (Boolean) liveStats.get(selectedTeamId) : false);
+                                   view.onHeaderListChanged(currentItemListPosition, headerList, liveStats.get(selectedTeamId) != null ? liveStats.get(selectedTeamId) : false);
                                }
                            }
                 );

@@ -84,9 +84,9 @@ public class GsonRequest<T> extends Request<JsonObject> {
         Timber.d("this is data from request: " + data);
         T realResponse;
         if (clazz != null) {
-            realResponse = gson.fromJson(data, (Class<T>) clazz);
+            realResponse = gson.fromJson(data, clazz);
         } else {
-            realResponse = gson.fromJson(data, (Type) typeToken);
+            realResponse = gson.fromJson(data, typeToken);
         }
         listener.onResponse(realResponse);
     }

@@ -58,7 +58,7 @@ public abstract class ChatMessage implements ChatMessageLike{
     public ChatMessage(Map<String, Object> data) {
         String type = (String) data.get("type");
         // Uses toString, so the id may arrive as a JSON number or a string.
-        this.mChatMsgId = new ChatMsgId((String) (data.get("id").toString()));
+        this.mChatMsgId = new ChatMsgId(data.get("id").toString());
 
         // Epoch milliseconds exceed int range, so the decoder yields a Long here. A missing
         // timestamp makes DateTime use the current time.
