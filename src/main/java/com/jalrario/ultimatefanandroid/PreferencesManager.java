@@ -398,8 +398,7 @@ public class PreferencesManager implements RateAppPresenter.GamesPlayedProvider 
     public Set<String> getGamesPlayedIdList(UserId userId) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS_USER_PREFIX+userId.toString(), Context.MODE_PRIVATE);
         Set<String> gamesSetSP = sharedPreferences.getStringSet(KEY_PLAYED_GAMES_LIST, new HashSet<String>());
-        Set<String> gamesSet = new HashSet<>(gamesSetSP);
-        return gamesSet;
+        return new HashSet<>(gamesSetSP);
     }
 
     @Override

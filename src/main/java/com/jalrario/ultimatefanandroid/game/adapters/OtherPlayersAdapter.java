@@ -42,8 +42,7 @@ public class OtherPlayersAdapter extends RecyclerView.Adapter<OtherPlayersAdapte
     @Override
     public UseFreezePowerUpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_game_player, parent, false);
-        UseFreezePowerUpViewHolder holder = new UseFreezePowerUpViewHolder(root);
-        return holder;
+        return new UseFreezePowerUpViewHolder(root);
     }
 
     @Override

@@ -94,8 +94,7 @@ public class PowerUpsAdapter extends RecyclerView.Adapter<PowerUpsAdapter.PowerU
     @Override
     public PowerUpVH onCreateViewHolder(ViewGroup parent, int viewType) {
         RowPowerUp root = (RowPowerUp) LayoutInflater.from(parent.getContext()).inflate(R.layout.row_power_up, parent, false);
-        PowerUpVH vh = new PowerUpVH(root);
-        return vh;
+        return new PowerUpVH(root);
     }
 
 

@@ -179,8 +179,7 @@ public class PartyChatFragment extends BaseChatFragment {
      * created.
      */
     public static PartyChatFragment getInstance() {
-        PartyChatFragment fragment = new PartyChatFragment();
-        return fragment;
+        return new PartyChatFragment();
     }
 
 }

@@ -39,8 +39,7 @@ public class DraftHandlerFragment extends BasePartyFragment {
     private static final int REQ_PLAYER_AVGS_POWERUP = 68;
 
     public static Fragment getInstance() {
-        DraftHandlerFragment fragment = new DraftHandlerFragment();
-        return fragment;
+        return new DraftHandlerFragment();
     }
 
     @Nullable @Override public View onCreateView(LayoutInflater inflater,

@@ -121,8 +121,7 @@ public class GameFragment extends BasePartyFragment implements SwipeRefreshLayou
     };
 
     public static Fragment newInstance() {
-        GameFragment fragment = new GameFragment();
-        return fragment;
+        return new GameFragment();
     }
 
     @Nullable

@@ -39,8 +39,7 @@ public class PreDraftFragment extends BasePartyFragment implements ViewPager.OnP
     }
 
     public static Fragment getInstance() {
-        Fragment fragment = new PreDraftFragment();
-        return fragment;
+        return new PreDraftFragment();
     }
 
     @Override

@@ -173,8 +173,7 @@ public class MatchHistoryAdapter extends ArrayAdapter<PastMatchStats> {
             toReturn.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.profile_stats_value)), resourceValue.lastIndexOf("\n") + 1, resourceValue.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             return toReturn;
         } else {
-            Spannable toReturn = new SpannableString("0");
-            return toReturn;
+            return new SpannableString("0");
         }
     }
 }

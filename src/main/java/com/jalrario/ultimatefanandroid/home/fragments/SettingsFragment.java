@@ -136,8 +136,7 @@ public class SettingsFragment extends BaseFragment implements ChangeableFragment
         // The null checks come before equals, so a saved map without a username returns null
         // instead of throwing.
         if (!logins.isEmpty() && logins.get("password") != null && logins.get("username") != null && logins.get("username").equals(Session.getActiveSession().getUser().getUsername())) {
-            String oldPassword = logins.get("password");
-            return oldPassword;
+            return logins.get("password");
         }
         return null;
     }

@@ -259,8 +259,7 @@ public class VideoTutorialVM {
     public boolean isMinimumTimePlayed(int currentPosition, int totalDuration, boolean reportToAnalytics) {
         Timber.d("isMinimumTimePlayed currentPosition: %d, totalDuration: %d", currentPosition, totalDuration);
 
-        boolean allow = reportToAnalytics || (currentPosition/1000) >= videoTutorialSteps[currentIndex].getMinimumVideoPlayTime();
-        return allow;
+        return reportToAnalytics || (currentPosition/1000) >= videoTutorialSteps[currentIndex].getMinimumVideoPlayTime();
     }
 
     public RectangleRelativeCoordinates getCurrentClickableRectangle() {

@@ -120,12 +120,10 @@ public class FixturesListView extends FrameLayout implements FixturesListViewInt
             int listType = a.getInt(0, 0);
 
             if(listType == LIST_TYPE_CONTESTS) {
-                ContestFixturesPresenter contestFixturesPresenter = new ContestFixturesPresenter(this);
-                presenter = contestFixturesPresenter;
+                presenter = new ContestFixturesPresenter(this);
             } else {
                 // Only the default presenter is given the league filter.
-                DefaultFixturesPresenter defaultFixturesPresenter = new DefaultFixturesPresenter(this, leagueFilterView);
-                presenter = defaultFixturesPresenter;
+                presenter = new DefaultFixturesPresenter(this, leagueFilterView);
             }
 
             fixtureAdapter.setFixturesListType(listType);

@@ -12,8 +12,7 @@ public class UFLAvatarOnlyPresenter extends UFLAvatarPresenter
     public View renderView(LayoutInflater layoutInflater, ViewGroup parent)
     {
         // With attachToRoot true, the parent is returned, not the inflated layout root.
-        View avatarView = layoutInflater.inflate(R.layout.view_user_avatar, parent, true);
-        return avatarView;
+        return layoutInflater.inflate(R.layout.view_user_avatar, parent, true);
     }
 
     /**

@@ -24,8 +24,7 @@ public abstract class UFLAvatarPresenter
     public View inflateView(LayoutInflater layoutInflater, UFLAvatarView parent)
     {
         view = parent;
-        View renderedView = renderView(layoutInflater, parent);
-        return renderedView;
+        return renderView(layoutInflater, parent);
     }
 
     protected abstract View renderView(LayoutInflater layoutInflater, ViewGroup parent);

@@ -14,8 +14,7 @@ public class UFLAvatarWithCrestPresenter extends UFLAvatarPresenter
     @Override
     public View renderView(LayoutInflater layoutInflater, ViewGroup parent)
     {
-        View avatarView = layoutInflater.inflate(R.layout.view_user_avatar_with_crest, parent, true);
-        return avatarView;
+        return layoutInflater.inflate(R.layout.view_user_avatar_with_crest, parent, true);
     }
 
     @Override

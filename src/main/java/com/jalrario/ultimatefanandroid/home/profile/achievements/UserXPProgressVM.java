@@ -46,11 +46,9 @@ public class UserXPProgressVM {
      * With no match it falls back to the highest level, so the list must not be empty.
      */
     public XPLevelInfo getCurrentLevelInfo(){
-        XPLevelInfo info;
         for (int i = 0; i < levelInfo.size(); i++) {
             if(levelInfo.get(i).getLevel() == profile.getCurrentLevel() + 1){
-                info = levelInfo.get(i);
-                return info;
+                return levelInfo.get(i);
             }
         }
         return levelInfo.get(levelInfo.size() - 1);
@@ -65,24 +63,20 @@ public class UserXPProgressVM {
     }
 
     public XPLevelInfo getNextLevelInfo(){
-        XPLevelInfo info;
         for (int i = 0; i < levelInfo.size(); i++) {
             if(levelInfo.get(i).getLevel() == profile.getCurrentLevel() + 2){
-                info = levelInfo.get(i);
-                return info;
+                return levelInfo.get(i);
             }
         }
         return new XPLevelInfo();
     }
 
     private XPLevelInfo getNextLevelWithTokenInfo(){
-        XPLevelInfo info;
         // Treats list index as level minus one. With levels 1, 2, 3…, level 3 starts the scan at
         // index 3, which is level 4.
         for (int i = profile.getCurrentLevel(); i < levelInfo.size(); i++) {
             if(levelInfo.get(i).getTokenReward() > 0){
-                info = levelInfo.get(i);
-                return info;
+                return levelInfo.get(i);
             }
         }
         return new XPLevelInfo();

@@ -67,8 +67,7 @@ public class GameViewModel {
         Card firstCard = cardList.get(0);
         Player firsPlayer = firstCard.getPlayer();
         TeamInParty team = mParty.getTeam(firsPlayer.getTeamId());
-        PlayerViewModel model = new PlayerViewModel(firsPlayer, team);
-        return model;
+        return new PlayerViewModel(firsPlayer, team);
     }
 
     public PlayerViewModel getSecondPick() {
@@ -80,8 +79,7 @@ public class GameViewModel {
         Card card = cardList.get(1);
         Player pick = card.getPlayer();
 
-        PlayerViewModel model = new PlayerViewModel(pick, mParty.getTeam(pick.getTeamId()));
-        return model;
+        return new PlayerViewModel(pick, mParty.getTeam(pick.getTeamId()));
     }
 
     public boolean isTurnToPick() {
@@ -249,8 +247,7 @@ public class GameViewModel {
         for (Trade trade : mParty.getTrades()) {
             if (trade == null || mGame == null || trade.getReceivingGame() == null || mGame.getUserId() == null) continue;
             if (trade.getReceivingGame().equals(mGame.getUserId()) && trade.getStatus() == TradeStatus.Extended) {
-                TradeViewModel vm = new TradeViewModel(trade);
-                return vm;
+                return new TradeViewModel(trade);
             }
         }
 
@@ -329,8 +326,7 @@ public class GameViewModel {
         for (Card card : cardList) {
             Player player = card.getPlayer();
             if (playerId.equals(player.getPlayerId())) {
-                PlayerViewModel model = new PlayerViewModel(player, mParty.getTeam(player.getTeamId()));
-                return model;
+                return new PlayerViewModel(player, mParty.getTeam(player.getTeamId()));
             }
         }
 

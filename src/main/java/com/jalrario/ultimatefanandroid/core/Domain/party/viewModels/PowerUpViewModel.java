@@ -60,9 +60,8 @@ public class PowerUpViewModel
             powerUpLeftTimeHelper.addPositiveConstraint(span.getStart(), span.getEnd());
         }
         int matchTime =  powerUpLeftTimeHelper.totalSecondsToNow();
-        int durationLeft = mPowerUp.getDurationSeconds() - matchTime;
 
-        return durationLeft;
+        return mPowerUp.getDurationSeconds() - matchTime;
     }
 
     public PowerUpType getPowerUpType()
