@@ -49,11 +49,11 @@ public abstract class StatsPresenter {
         if (firstTabStats.get(itemId) == null) {
             fetchFirstTabStats(itemId);
         }
-        if (currentStatsPagerPosition == 0) {
+        if (currentStatsPagerPosition == FootballerStatsVpAdapter.PAGE_DATA_SCOUT) {
             if (firstTabStats.get(itemId) != null) {
                 view.onGeneralFootballerStatsChanged(itemId, firstTabStats.get(itemId));
             }
-        } else if(currentStatsPagerPosition == 1){
+        } else if(currentStatsPagerPosition == FootballerStatsVpAdapter.PAGE_LAST_MATCHES){
             if (secondTabStats.get(itemId) != null) {
                 view.onLastMatchesFootballerStatsChanged(itemId, secondTabStats.get(itemId));
             } else {
@@ -69,13 +69,13 @@ public abstract class StatsPresenter {
             return;
         }
         currentStatsPagerPosition = position;
-        if (position == 0) {
+        if (position == FootballerStatsVpAdapter.PAGE_DATA_SCOUT) {
             if (firstTabStats.get(currentItemId) == null) {
                 fetchFirstTabStats(currentItemId);
             } else {
                 view.onGeneralFootballerStatsChanged(currentItemId, firstTabStats.get(currentItemId));
             }
-        } else if(position == 1) {
+        } else if(position == FootballerStatsVpAdapter.PAGE_LAST_MATCHES) {
             if (secondTabStats.get(currentItemId) != null) {
                 view.onLastMatchesFootballerStatsChanged(currentItemId, secondTabStats.get(currentItemId));
             } else {

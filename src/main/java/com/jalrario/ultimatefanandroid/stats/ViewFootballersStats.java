@@ -145,7 +145,7 @@ public class ViewFootballersStats extends ConstraintLayout implements StatsPrese
         }
         // Positions 0 and 1 are the two stats pages and show the message inline. Any other
         // position falls back to a toast.
-        if (position == 0 || position == 1) {
+        if (position == FootballerStatsVpAdapter.PAGE_DATA_SCOUT || position == FootballerStatsVpAdapter.PAGE_LAST_MATCHES) {
             footballerStatsVpAdapter.showMessage(position, message);
         } else {
             CustomAlertView.makeToast(getContext(), message);

@@ -29,6 +29,7 @@ import com.jalrario.ultimatefanandroid.Utils.ShareTextHelper;
 import com.jalrario.ultimatefanandroid.core.API.Model.FailedAPIResponse;
 import com.jalrario.ultimatefanandroid.core.API.Model.SuccessAPIResponse;
 import com.jalrario.ultimatefanandroid.core.API.Model.SuccessAPIResponseWithData;
+import com.jalrario.ultimatefanandroid.core.API.Utils.APIConstants;
 import com.jalrario.ultimatefanandroid.core.API.Utils.ErrorResponseListener;
 import com.jalrario.ultimatefanandroid.core.API.Utils.ResponseListener;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
@@ -51,6 +52,7 @@ import com.jalrario.ultimatefanandroid.game.fragments.GameFragment;
 import com.jalrario.ultimatefanandroid.game.fragments.UFLDialog;
 import com.jalrario.ultimatefanandroid.home.ads.AdmostMediator;
 import com.jalrario.ultimatefanandroid.home.ads.AdmostPresenter;
+import com.jalrario.ultimatefanandroid.home.ads.MatchAccessAdWarningDialogPresenter;
 import com.jalrario.ultimatefanandroid.home.fragments.GameResultsFragment;
 import com.jalrario.ultimatefanandroid.home.presenters.RateAppPresenter;
 import com.jalrario.ultimatefanandroid.ui.CustomAlertView;
@@ -154,7 +156,7 @@ public class GameHandlerFragment extends BasePartyFragment implements ViewPager.
             gameViewPagerAdapter.setPowerupsInfoClicked(powerUpsInfoClicked);
         }
         gameViewPager.setAdapter(gameViewPagerAdapter);
-        gameViewPager.setCurrentItem(0);
+        gameViewPager.setCurrentItem(GAME_FRAGMENT_POSITION);
         gameViewPager.setOffscreenPageLimit(gameViewPagerAdapter.getCount());
         // The order of this array sets the page positions. GAME_FRAGMENT must stay first, because
         // showPowerUpsInfo casts page 0 to GameFragment.
@@ -194,7 +196,7 @@ public class GameHandlerFragment extends BasePartyFragment implements ViewPager.
      * cast fail.
      */
     public void showPowerUpsInfo() {
-        ((GameFragment) gameViewPagerAdapter.getFragment(0)).showPowerUpInfo();
+        ((GameFragment) gameViewPagerAdapter.getFragment(GAME_FRAGMENT_POSITION)).showPowerUpInfo();
     }
 
 
@@ -390,7 +392,7 @@ public class GameHandlerFragment extends BasePartyFragment implements ViewPager.
             }
         }
         // The rate-app check runs on every call, even when the finished page was already in place.
-        RateAppPresenter rateAppPresenter = new RateAppPresenter(new PreferencesManager(getContext()), this, 3, Session.getActiveSession().getUser().getUserId());
+        RateAppPresenter rateAppPresenter = new RateAppPresenter(new PreferencesManager(getContext()), this, APIConstants.RATE_APP_POPUP_EVERY_X_GAMES, Session.getActiveSession().getUser().getUserId());
         rateAppPresenter.gamePlayed(partyId);
     }
 
@@ -501,9 +503,9 @@ public class GameHandlerFragment extends BasePartyFragment implements ViewPager.
                 // The result 2 opens the wallet and 1 shows the video ad. The default -1, used
                 // when the extra is missing, does nothing.
                 int dialogResult = data.getIntExtra("ad_warning_result", -1);
-                if (dialogResult == 2) {
+                if (dialogResult == MatchAccessAdWarningDialogPresenter.RESULT_JOIN_DC) {
                     EventBus.getDefault().post(new OpenMyWalletEvent(true, "ad_warning_power_up"));
-                } else if (dialogResult == 1) {
+                } else if (dialogResult == MatchAccessAdWarningDialogPresenter.RESULT_VIEW_AD) {
                     AdmostPresenter.DEFAULT.showVideoAd();
                 }
             }

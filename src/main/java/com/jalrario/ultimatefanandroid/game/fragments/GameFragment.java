@@ -31,6 +31,7 @@ import com.jalrario.ultimatefanandroid.core.API.Utils.ResponseListener;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
 import com.jalrario.ultimatefanandroid.core.Domain.party.children.MatchState;
 import com.jalrario.ultimatefanandroid.core.Domain.party.children.PowerUpType;
+import com.jalrario.ultimatefanandroid.core.RestAPI.Model.ActionType;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.Match;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.PartyExtended;
 import com.jalrario.ultimatefanandroid.core.RestAPI.Model.PartyFootballerPick;
@@ -622,11 +623,11 @@ public class GameFragment extends BasePartyFragment implements SwipeRefreshLayou
                 //red card or goal event
                 int actionId = (int) ((GameFeedActionItemVM) fItemVM).getActionType().getId();
                 switch (actionId) {
-                    case 45://goal
+                    case ActionType.GOAL_SCORED_ID://goal
                         SoundsPlayer.playSound(R.raw.crowd_sound, 0);
                         break;
-                    case 59://red card
-                    case 60:
+                    case ActionType.SECOND_YELLOW_CARD_ID://red card
+                    case ActionType.RED_CARD_ID:
                         SoundsPlayer.playSound(R.raw.redcard_whistle, 0);
                         break;
                 }

@@ -1,5 +1,6 @@
 package com.jalrario.ultimatefanandroid.game.presenters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -60,7 +61,7 @@ public class AdWarningDialogPresenter implements UFLDialogPresenter {
             public void onClick(View view) {
                 // Buy returns -1 (Activity.RESULT_OK) and continuing to the ad returns 0. The
                 // caller tells them apart by this code alone.
-                dialog.sendResult(-1, getIntent());
+                dialog.sendResult(Activity.RESULT_OK, getIntent());
             }
         });
         continueToAdBtn.setOnClickListener(new View.OnClickListener() {

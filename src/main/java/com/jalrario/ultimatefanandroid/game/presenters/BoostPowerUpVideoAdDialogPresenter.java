@@ -1,5 +1,6 @@
 package com.jalrario.ultimatefanandroid.game.presenters;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -69,7 +70,7 @@ public class BoostPowerUpVideoAdDialogPresenter implements UFLDialogPresenter {
             public void onClick(View view) {
                 // Close and buy both send 0, and the caller separates them only by the OPEN_DC
                 // extra.
-                dialog.sendResult(0, new Intent());
+                dialog.sendResult(Activity.RESULT_CANCELED, new Intent());
                 dialog.dismiss();
             }
         });
@@ -78,7 +79,7 @@ public class BoostPowerUpVideoAdDialogPresenter implements UFLDialogPresenter {
             public void onClick(View view) {
                 Intent i = new Intent();
                 i.putExtra(OPEN_DC, true);
-                dialog.sendResult(0, i);
+                dialog.sendResult(Activity.RESULT_CANCELED, i);
                 dialog.dismiss();
             }
         });
@@ -88,7 +89,7 @@ public class BoostPowerUpVideoAdDialogPresenter implements UFLDialogPresenter {
                 Intent i = new Intent();
                 // Unlike in AdWarningDialogPresenter, here watching the ad is the -1 result, and
                 // the intent carries no extras.
-                dialog.sendResult(-1, i);
+                dialog.sendResult(Activity.RESULT_OK, i);
                 dialog.dismiss();
             }
         });

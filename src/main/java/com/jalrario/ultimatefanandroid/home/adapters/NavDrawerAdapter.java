@@ -18,6 +18,7 @@ import com.jalrario.ultimatefanandroid.home.fragments.LanguageSettingFragment;
 import com.jalrario.ultimatefanandroid.home.fragments.MyWalletFragment;
 import com.jalrario.ultimatefanandroid.home.fragments.SettingsFragment;
 import com.jalrario.ultimatefanandroid.home.tutorial.HowToPlayMenuFragment;
+import com.jalrario.ultimatefanandroid.ui.presenters.MultiplePartiesPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,13 +82,13 @@ public class NavDrawerAdapter extends RecyclerView.Adapter<NavDrawerAdapter.Menu
      */
     public void setCurrentSelection(Fragment fragment) {
         if (fragment instanceof FixturesFragment){
-            setItemSelected(10);
+            setItemSelected(MultiplePartiesPresenter.FIXTURES);
         } else if (fragment instanceof HowToPlayMenuFragment) {
-            setItemSelected(15);
+            setItemSelected(MultiplePartiesPresenter.MENU_HOW_TO_PLAY);
         }else if (fragment instanceof MyWalletFragment){
-            setItemSelected(8);
+            setItemSelected(MultiplePartiesPresenter.DIAMOND_CLUB);
         }else if (fragment instanceof SettingsFragment || fragment instanceof LanguageSettingFragment || fragment instanceof AboutFragment || fragment instanceof DocumentViewerFragment){
-            setItemSelected(17);
+            setItemSelected(MultiplePartiesPresenter.MENU_SETTINGS);
         }else{
             // Clears the highlight from every item, provided no item uses the id NO_ICON.
             setItemSelected(NO_ICON);

@@ -20,6 +20,7 @@ import com.jalrario.ultimatefanandroid.core.API.Model.DataResponsePage;
 import com.jalrario.ultimatefanandroid.core.API.Model.FailedAPIResponse;
 import com.jalrario.ultimatefanandroid.core.API.Model.SuccessAPIResponseWithData;
 import com.jalrario.ultimatefanandroid.core.API.Requests.PartyRequests;
+import com.jalrario.ultimatefanandroid.core.API.Utils.APIConstants;
 import com.jalrario.ultimatefanandroid.core.API.Utils.ErrorResponseListener;
 import com.jalrario.ultimatefanandroid.core.API.Utils.ResponseListener;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
@@ -165,7 +166,7 @@ public class ContestDetailFragment extends BaseFragment implements ChangeableFra
         final Task<ContestParticipant>.TaskCompletionSource taskMain = Task.create();
         // Asks for up to 20 participants filtered by the current user's id and keeps only the
         // first. A count of 0 gives a null result rather than an error.
-        new PartyRequests().getContestParticipants(PartyRequests.getContesParticipantstUrl(contestId, 20, Session.getActiveSession().getUser().getUserId()), new ResponseListener<SuccessAPIResponseWithData<DataResponsePage<ContestParticipant>>>() {
+        new PartyRequests().getContestParticipants(PartyRequests.getContesParticipantstUrl(contestId, APIConstants.DEFAULT_RESULTS_PAGE_SIZE, Session.getActiveSession().getUser().getUserId()), new ResponseListener<SuccessAPIResponseWithData<DataResponsePage<ContestParticipant>>>() {
             @Override
             public void onResponse(SuccessAPIResponseWithData<DataResponsePage<ContestParticipant>> response) {
                 taskMain.setResult(response.getData().getCount() > 0 ? response.getData().getResults().get(0) : null);

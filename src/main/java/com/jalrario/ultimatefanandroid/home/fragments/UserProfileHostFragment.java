@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 
 import com.kbeanie.multipicker.api.CameraImagePicker;
 import com.kbeanie.multipicker.api.ImagePicker;
+import com.kbeanie.multipicker.api.Picker;
 import com.kbeanie.multipicker.api.callbacks.ImagePickerCallback;
 import com.kbeanie.multipicker.api.entity.ChosenImage;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -296,7 +297,7 @@ public class UserProfileHostFragment extends BaseFragment implements ChangeableF
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             // gallery pick result of the image picker
-            case 3111:
+            case Picker.PICK_IMAGE_DEVICE:
                 // The picker field does not survive recreation, so it is rebuilt before handing
                 // over the result.
                 if (imagePicker == null) {
@@ -310,7 +311,7 @@ public class UserProfileHostFragment extends BaseFragment implements ChangeableF
                 }
                 break;
             // camera capture result of the image picker
-            case 4222:
+            case Picker.PICK_IMAGE_CAMERA:
                 if (cameraImagePicker == null) {
                     // The picker is rebuilt here when the fragment was recreated during capture;
                     // it is given the restored filePath so it can locate the captured image.

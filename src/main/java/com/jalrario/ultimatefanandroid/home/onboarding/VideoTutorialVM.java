@@ -41,10 +41,10 @@ public class VideoTutorialVM {
     public VideoTutorialVM(int videoTutorialPart, String language) {
         language = getLanguagePrefix(language);
         switch (videoTutorialPart) {
-            case 12:
+            case PART_LIVE_DRAFTING:
                 videoTutorialSteps = getLiveDraftingStepsVM(language);
                 break;
-            case 13:
+            case PART_GAMEPLAY:
                 videoTutorialSteps = getGamplayStepsVM(language);
                 break;
             case 2:

@@ -31,7 +31,7 @@ public class TutorialPresenter {
     };
 
 
-    public void init(@IntRange(from = PRIORITY_DRAFTING_TUTORIAL_STEP_0, to = 2) int tutorialId, long matchId) {
+    public void init(@IntRange(from = PRIORITY_DRAFTING_TUTORIAL_STEP_0, to = PRIORITY_DRAFTING_TUTORIAL_STEP_2) int tutorialId, long matchId) {
         this.tutorialId = tutorialId;
         this.optaMatchId = matchId;
         // An id outside 0 to 2 throws ArrayIndexOutOfBoundsException here.

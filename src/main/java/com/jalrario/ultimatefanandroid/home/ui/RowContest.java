@@ -25,6 +25,7 @@ import com.jalrario.ultimatefanandroid.core.API.Model.FailedAPIResponse;
 import com.jalrario.ultimatefanandroid.core.API.Model.SuccessAPIResponse;
 import com.jalrario.ultimatefanandroid.core.API.Model.SuccessAPIResponseWithData;
 import com.jalrario.ultimatefanandroid.core.API.Requests.PartyRequests;
+import com.jalrario.ultimatefanandroid.core.API.Utils.APIConstants;
 import com.jalrario.ultimatefanandroid.core.API.Utils.ErrorResponseListener;
 import com.jalrario.ultimatefanandroid.core.API.Utils.ResponseListener;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
@@ -184,7 +185,7 @@ public class RowContest extends RelativeLayout {
         // the request.
         if (contestViewModel.getParticipantsCount() == null) {
             PartyRequests partyRequests = new PartyRequests();
-            partyRequests.getContestParticipants(PartyRequests.getContesParticipantstUrl(contestListItem.getId(), 20, null), new ResponseListener<SuccessAPIResponseWithData<DataResponsePage<ContestParticipant>>>() {
+            partyRequests.getContestParticipants(PartyRequests.getContesParticipantstUrl(contestListItem.getId(), APIConstants.DEFAULT_RESULTS_PAGE_SIZE, null), new ResponseListener<SuccessAPIResponseWithData<DataResponsePage<ContestParticipant>>>() {
                 @Override
                 public void onResponse(SuccessAPIResponseWithData<DataResponsePage<ContestParticipant>> response) {
                     if (getContext() == null) {

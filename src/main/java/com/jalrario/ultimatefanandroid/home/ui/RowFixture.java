@@ -425,7 +425,7 @@ public class RowFixture extends RelativeLayout {
                                 .post(fixture.getParty() != null ?
                                         new OpenPartyScreenEvent(fixture.getParty(), false)
                                         :
-                                        fixturesListType == 1
+                                        fixturesListType == FixturesListView.LIST_TYPE_CONTESTS
                                                 ? new OpenScheduleContestGameEvent(fixture.getMatch().getMatchId())
                                                 : fixture.hasIncompletePriorityDraftQueue() && !fixture.hasLineups() ?
                                                 new OpenPriorityDraftingScreenEvent(fixture.getOptaMatchId())

@@ -105,19 +105,19 @@ public class UFLBottomTapBar extends FrameLayout implements BottomTapBarPresente
         setProfileSelected(false);
         markFixturesItemSelected(false);
         switch (which) {
-            case 0:
+            case BottomTapBarPresenter.ACTION_WALLET:
                 walletItem.setItemSelected(true);
                 break;
-            case 1:
+            case BottomTapBarPresenter.ACTION_LEADERBOARDS:
                 leaderboardsItem.setItemSelected(true);
                 break;
-            case 2:
+            case BottomTapBarPresenter.ACTION_FIXTURES:
                 markFixturesItemSelected(true);
                 break;
-            case 3:
+            case BottomTapBarPresenter.ACTION_FRIENDS:
                 friendsItem.setItemSelected(true);
                 break;
-            case 4:
+            case BottomTapBarPresenter.ACTION_PROFILE:
                 setProfileSelected(true);
                 break;
         }
@@ -182,17 +182,17 @@ public class UFLBottomTapBar extends FrameLayout implements BottomTapBarPresente
 
         switch (viewId) {
             case R.id.nav_bar_friends:
-                return 3;
+                return BottomTapBarPresenter.ACTION_FRIENDS;
             case R.id.nav_bar_leaderboards:
-                return 1;
+                return BottomTapBarPresenter.ACTION_LEADERBOARDS;
             case R.id.nav_bar_fixtures:
-                return 2;
+                return BottomTapBarPresenter.ACTION_FIXTURES;
             case R.id.nav_bar_wallet_container:
-                return 0;
+                return BottomTapBarPresenter.ACTION_WALLET;
             case R.id.nav_bar_profile_container:
-                return 4;
+                return BottomTapBarPresenter.ACTION_PROFILE;
         }
 
-        return -1;
+        return BottomTapBarPresenter.ACTION_NONE;
     }
 }

@@ -207,7 +207,7 @@ public class PickFavoriteTeamActivity extends BaseActivity implements PickFavori
      */
     private void startOnboardingNotificationActivity() {
         Intent intent = new Intent(this, OnboardingNotificationActivity.class);
-        intent.putExtra("WhichPresenterToUse", 1);
+        intent.putExtra("WhichPresenterToUse", GetInActivity.SIGN_UP_PRESENTER);
         intent.putExtra("KEY_FAV_TEAM", selectedTeam);
         intent.putExtra("KEY_FAV_NATION", selectedNation);
         // Shared-element transitions need Lollipop. Older versions start without the animation,

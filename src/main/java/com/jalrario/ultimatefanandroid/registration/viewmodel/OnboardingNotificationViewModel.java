@@ -6,6 +6,7 @@ import android.view.View;
 import com.jalrario.ultimatefanandroid.R;
 import com.jalrario.ultimatefanandroid.Utils.LocalNotificationHelper;
 import com.jalrario.ultimatefanandroid.core.RestAPI.ViewModel.FixtureVM;
+import com.jalrario.ultimatefanandroid.home.ui.FixturesListView;
 import com.jalrario.ultimatefanandroid.home.ui.RowFixture;
 import com.jalrario.ultimatefanandroid.ui.UFLButton;
 
@@ -21,7 +22,7 @@ public class OnboardingNotificationViewModel {
      * is set.
      */
     public void updateViewsOnFixtures(FixtureVM fixtureVM, RowFixture rowFixture, SwitchCompat reminderSwitch, UFLButton mainButton) {
-        rowFixture.setFixture(fixtureVM, false, 0);
+        rowFixture.setFixture(fixtureVM, false, FixturesListView.LIST_TYPE_DEFAULT);
         boolean isSwitchOn = LocalNotificationHelper.isAlarmActiveFor(fixtureVM, rowFixture.getContext());
         reminderSwitch.setChecked(isSwitchOn);
         setMainBtnText(mainButton, isSwitchOn);

@@ -12,6 +12,7 @@ import com.jalrario.ultimatefanandroid.core.API.Model.DataResponsePage;
 import com.jalrario.ultimatefanandroid.core.API.Model.PowerUpsMatchInfo;
 import com.jalrario.ultimatefanandroid.core.API.Model.SuccessAPIResponse;
 import com.jalrario.ultimatefanandroid.core.API.Model.SuccessAPIResponseWithData;
+import com.jalrario.ultimatefanandroid.core.API.Utils.APIConstants;
 import com.jalrario.ultimatefanandroid.core.API.Utils.AnalyticsResponseListener;
 import com.jalrario.ultimatefanandroid.core.API.Utils.ErrorResponseListener;
 import com.jalrario.ultimatefanandroid.core.API.Utils.ResponseListener;
@@ -301,7 +302,7 @@ public class PartyRequests extends BaseRequests {
         // with page size 20 and the same userId, so a list fetched with another limit, or with or
         // without a user filter, stays cached.
         VolleyNetworking.getInstance().getRequestQueue().getCache().remove(
-                getContesParticipantstUrl(contestId, 20, userId));
+                getContesParticipantstUrl(contestId, APIConstants.DEFAULT_RESULTS_PAGE_SIZE, userId));
     }
 
 }

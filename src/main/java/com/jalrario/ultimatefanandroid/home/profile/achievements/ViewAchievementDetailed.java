@@ -31,7 +31,7 @@ public class ViewAchievementDetailed extends ConstraintLayout {
                 // has set it.
                 int adapterViewType = achievementsAdapter.getItemViewType(position);
                 // Type 0 spans both columns of the 2-span grid. Every other type takes one column.
-                return adapterViewType == 0 ? 2 : 1;
+                return adapterViewType == AchievementsDetailedAdapter.VIEW_TYPE_HEADER ? 2 : 1;
             }
         });
         achievemntsRv.setLayoutManager(manager);
