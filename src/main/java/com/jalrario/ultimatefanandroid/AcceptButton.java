@@ -62,7 +62,7 @@ public class AcceptButton extends Button {
         // Reads the first attribute of accept_button as the border color, falling back to
         // registration_button_green. Only the two-argument constructor runs this, so other
         // constructors keep valueColor at 0.
-        valueColor = a.getColor(0,getResources().getColor(R.color.registration_button_green));
+        valueColor = a.getColor(R.styleable.accept_button_acceptButtonColor,getResources().getColor(R.color.registration_button_green));
 
         // The background must be a StateListDrawable whose current drawable is a GradientDrawable,
         // or these casts throw ClassCastException. The 2-pixel stroke goes only on the drawable

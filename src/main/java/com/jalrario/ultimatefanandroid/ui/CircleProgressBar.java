@@ -45,11 +45,11 @@ public class CircleProgressBar extends View {
 		try {
 
 			// Indices into R.styleable.CircleProgressBar
-			strokeWidth = a.getDimension(3, strokeWidth);
-			progress = a.getFloat(2, progress);
-			color = a.getInt(4, color);
-			min = a.getInt(1, min);
-			max = a.getInt(0, max);
+			strokeWidth = a.getDimension(R.styleable.CircleProgressBar_progressBarThickness, strokeWidth);
+			progress = a.getFloat(R.styleable.CircleProgressBar_progress, progress);
+			color = a.getInt(R.styleable.CircleProgressBar_progressbarColor, color);
+			min = a.getInt(R.styleable.CircleProgressBar_min, min);
+			max = a.getInt(R.styleable.CircleProgressBar_max, max);
 
 		} finally {
 			a.recycle();

@@ -124,7 +124,7 @@ public class NewPlayerCard extends FrameLayout implements ErrorResponseListener,
         try {
             // Attribute index 0 of the NewPlayerCard styleable, defaulting to 0 (right). Only 0
             // and 1 inflate a layout, and the bind in init needs the views of one of them.
-            int direction = arr.getInt(0, RIGHT_DIRECTION);
+            int direction = arr.getInt(R.styleable.NewPlayerCard_cardDirection, RIGHT_DIRECTION);
             if (direction == RIGHT_DIRECTION) {
                 LayoutInflater.from(context).inflate(R.layout.player_card_right, this, true);
             } else if (direction == LEFT_DIRECTION) {

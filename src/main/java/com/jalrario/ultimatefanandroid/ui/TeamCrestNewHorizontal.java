@@ -55,7 +55,7 @@ public class TeamCrestNewHorizontal extends LinearLayout {
         // Index 0 is the first attribute of R.styleable.TeamCrestNewHorizontal. When it is absent,
         // the default true puts the crest at the start.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TeamCrestNewHorizontal, 0, 0);
-        boolean hasCrestAtStart = typedArray.getBoolean(0, true);
+        boolean hasCrestAtStart = typedArray.getBoolean(R.styleable.TeamCrestNewHorizontal_crestAtStart, true);
         typedArray.recycle();
         View view = LayoutInflater.from(context).inflate(hasCrestAtStart ? R.layout.view_team_crest_new_horizontal : R.layout.view_team_crest_new_horizontal_right_side_crest, this, true);
         viewTeamCrestIv = (ImageView) view.findViewById(R.id.view_team_crest_iv);

@@ -33,8 +33,8 @@ public class TimelineCircle extends View {
         final TypedArray attributesArray = context.obtainStyledAttributes(attrs, R.styleable.TimelineCircle);
         // Indices 0 and 1 follow the order of attributes in R.styleable.TimelineCircle: border
         // color, then fill color.
-        final int borderColor = attributesArray.getColor(0, getResources().getColor(R.color.timeline_circle_defautl_border));
-        final int fillColor = attributesArray.getColor(1, getResources().getColor(R.color.timeline_circle_defautl_fill));
+        final int borderColor = attributesArray.getColor(R.styleable.TimelineCircle_circleBorderColor, getResources().getColor(R.color.timeline_circle_defautl_border));
+        final int fillColor = attributesArray.getColor(R.styleable.TimelineCircle_circleFillColor, getResources().getColor(R.color.timeline_circle_defautl_fill));
         widthProgress = PxConvertion.convertDpToPixel(2, context);
 
         mBorderPaint = new Paint();

@@ -52,7 +52,7 @@ public class UFLAvatarView extends FrameLayout {
         // picks avatar with crest.
         int styleId = 1;
         try {
-            styleId = typedArray.getInt(0, 1);
+            styleId = typedArray.getInt(R.styleable.UFLAvatar_avatarStyle, 1);
             if (styleId != 0) {
                 presenter = new UFLAvatarWithCrestPresenter();
             } else {

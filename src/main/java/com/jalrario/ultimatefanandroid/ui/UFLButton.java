@@ -78,15 +78,15 @@ public class UFLButton extends LinearLayout {
 
     try {
       // indexes into R.styleable.UFLButton
-      int iconId = a.getResourceId(4, 0);
-      backgroundResId = a.getResourceId(1, 0);
-      String fontName = a.getString(2);
+      int iconId = a.getResourceId(R.styleable.UFLButton_btnIcon, 0);
+      backgroundResId = a.getResourceId(R.styleable.UFLButton_btnBackground, 0);
+      String fontName = a.getString(R.styleable.UFLButton_btnFont);
       // Caps stay on unless the attribute explicitly turns them off.
-      boolean allCaps = a.getBoolean(0, true);
+      boolean allCaps = a.getBoolean(R.styleable.UFLButton_btnAllCaps, true);
       // -1 marks an absent size, so the layout's own value stays. An absent color is detected with
       // hasValue, since opaque white is also -1 as an int.
-      int textSize = a.getDimensionPixelSize(5, -1);
-      int labelTextColor = a.getColor(6, -1);
+      int textSize = a.getDimensionPixelSize(R.styleable.UFLButton_btnTextSize, -1);
+      int labelTextColor = a.getColor(R.styleable.UFLButton_btnTextColor, -1);
       if (iconId != 0) {
         uflBtnIcon.setImageResource(iconId);
       }
@@ -107,7 +107,7 @@ public class UFLButton extends LinearLayout {
         backgroundResId = R.drawable.button_background;
       }
 
-      if (a.hasValue(6)) {
+      if (a.hasValue(R.styleable.UFLButton_btnTextColor)) {
         uflBtnLabel.setTextColor(labelTextColor);
       }
 

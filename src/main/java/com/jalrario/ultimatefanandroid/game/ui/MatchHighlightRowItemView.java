@@ -35,7 +35,7 @@ public class MatchHighlightRowItemView extends LinearLayout {
                 0, 0);
         // Index 0 is the first attribute of the styleable and picks which of the two icon views is
         // used. It defaults to the right one.
-        boolean isIconOnTheLeft = typedArray.getBoolean(0, false);
+        boolean isIconOnTheLeft = typedArray.getBoolean(R.styleable.MatchHighlightRowItemView_highlightIconOnLeft, false);
         typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.row_match_highlight_item, this, true);

@@ -64,7 +64,7 @@ public class NewCardPowerUpView extends FrameLayout {
         try {
             // Attribute index 0 holds the direction. If it is missing, the view uses
             // DIRECTION_RIGHT.
-            direction = array.getInt(0, DIRECTION_RIGHT);
+            direction = array.getInt(R.styleable.NewCardPowerUpView_cardDirection, DIRECTION_RIGHT);
             setDirection(direction);
         } finally {
             array.recycle();

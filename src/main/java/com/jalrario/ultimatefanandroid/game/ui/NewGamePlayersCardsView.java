@@ -52,7 +52,7 @@ public class NewGamePlayersCardsView extends LinearLayout implements NewPlayerCa
 
         try {
             // Attribute index 0 holds the mode. If it is missing, the view uses MODE_GAME_FEED.
-            mode = array.getInt(0, MODE_GAME_FEED);
+            mode = array.getInt(R.styleable.NewGamePlayersCardsView_cardsViewMode, MODE_GAME_FEED);
             setViewMode(mode);
         } finally {
             array.recycle();

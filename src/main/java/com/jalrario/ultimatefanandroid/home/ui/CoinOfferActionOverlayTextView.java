@@ -49,8 +49,8 @@ public class CoinOfferActionOverlayTextView extends TextView {
         try {
             // Index 0 is the first attribute of UFLBundleActionOverlay. When it is unset the color
             // falls back to general_orange.
-            if (typedArray.getResourceId(0, 0) != 0) {
-                backgroundColorRes = typedArray.getResourceId(0,0);
+            if (typedArray.getResourceId(R.styleable.UFLBundleActionOverlay_bundleOverlayColor, 0) != 0) {
+                backgroundColorRes = typedArray.getResourceId(R.styleable.UFLBundleActionOverlay_bundleOverlayColor,0);
             } else {
                 backgroundColorRes = R.color.general_orange;
             }

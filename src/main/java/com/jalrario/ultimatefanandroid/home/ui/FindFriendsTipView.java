@@ -52,9 +52,9 @@ public class FindFriendsTipView extends LinearLayout {
             // Attributes are read by position in R.styleable.FindFriendsTipView, so reordering
             // that declaration swaps the texts. A missing attribute yields 0, which setText cannot
             // resolve, so all three must be set.
-            int titleStringResId = a.getResourceId(2, 0);
-            int descStringResId = a.getResourceId(1, 0);
-            int btnStringResId = a.getResourceId(0, 0);
+            int titleStringResId = a.getResourceId(R.styleable.FindFriendsTipView_tipTitle, 0);
+            int descStringResId = a.getResourceId(R.styleable.FindFriendsTipView_tipDescription, 0);
+            int btnStringResId = a.getResourceId(R.styleable.FindFriendsTipView_tipButtonText, 0);
 
             tipTitle.setText(titleStringResId);
             tipDesc.setText(descStringResId);

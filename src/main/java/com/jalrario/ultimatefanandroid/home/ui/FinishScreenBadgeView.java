@@ -31,7 +31,7 @@ public class FinishScreenBadgeView extends LinearLayout {
         try {
             // Index 0 of R.styleable.FinishScreenBadgeView. When it is missing this is 0, and the
             // image from the layout stays (see below).
-            badgeIconResId = a.getResourceId(0, 0);
+            badgeIconResId = a.getResourceId(R.styleable.FinishScreenBadgeView_finishBadgeIcon, 0);
         } finally {
             a.recycle();
         }

@@ -117,7 +117,7 @@ public class FixturesListView extends FrameLayout implements FixturesListViewInt
         try {
             // Index 0 of R.styleable.FixturesListView, defaulting to LIST_TYPE_DEFAULT. Any value
             // other than LIST_TYPE_CONTESTS gets the default presenter.
-            int listType = a.getInt(0, LIST_TYPE_DEFAULT);
+            int listType = a.getInt(R.styleable.FixturesListView_fixturesListType, LIST_TYPE_DEFAULT);
 
             if(listType == LIST_TYPE_CONTESTS) {
                 presenter = new ContestFixturesPresenter(this);

@@ -99,7 +99,7 @@ public class RowContest extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RowContest, 0, 0);
         try {
             // first attribute of the RowContest styleable: expanded
-            expanded = a.getBoolean(0, false);
+            expanded = a.getBoolean(R.styleable.RowContest_expanded, false);
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading the attribute
             // throws.
