@@ -42,6 +42,18 @@ public class SignUpTest {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** The email sign-up form, with "ana" (ana@example.com) already signed up on another phone. */
+    private static GetInActivity emailSignUpFormBesideAna() {
+        AppTestSupport.startServer();
+        new AppTestSupport.OtherPhone().signUp("ana");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetInActivity.class)
+                .putExtra(GetInActivity.KEY_PRESENTER, GetInActivity.SIGN_UP_PRESENTER)
+                .putExtra(GetInActivity.KEY_FAV_TEAM, riversideRovers());
+        GetInActivity a = Robolectric.buildActivity(GetInActivity.class, intent).setup().get();
+        a.findViewById(R.id.sign_up_using_email_txt).performClick();
+        return a;
+    }
+
     private static CharSequence error(Activity a, int layoutId) {
         return ((TextInputLayout) a.findViewById(layoutId)).getError();
     }
@@ -90,13 +102,7 @@ public class SignUpTest {
 
     @Test
     public void signUpFormShowsTheAppsOwnMessagesAndCreatesNothing() {
-        AppTestSupport.startServer();
-        new AppTestSupport.OtherPhone().signUp("ana");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetInActivity.class)
-                .putExtra(GetInActivity.KEY_PRESENTER, GetInActivity.SIGN_UP_PRESENTER)
-                .putExtra(GetInActivity.KEY_FAV_TEAM, riversideRovers());
-        final GetInActivity a = Robolectric.buildActivity(GetInActivity.class, intent).setup().get();
-        a.findViewById(R.id.sign_up_using_email_txt).performClick();
+        final GetInActivity a = emailSignUpFormBesideAna();
 
         // Username taken: the server's lookup finds it, the form says so.
         type(a, R.id.get_in_input1, "ben@example.com");
@@ -135,13 +141,7 @@ public class SignUpTest {
 
     @Test
     public void anEmailCorrectedWhileTheOldOneIsCheckedIsCheckedAfresh() {
-        AppTestSupport.startServer();
-        new AppTestSupport.OtherPhone().signUp("ana");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GetInActivity.class)
-                .putExtra(GetInActivity.KEY_PRESENTER, GetInActivity.SIGN_UP_PRESENTER)
-                .putExtra(GetInActivity.KEY_FAV_TEAM, riversideRovers());
-        final GetInActivity a = Robolectric.buildActivity(GetInActivity.class, intent).setup().get();
-        a.findViewById(R.id.sign_up_using_email_txt).performClick();
+        final GetInActivity a = emailSignUpFormBesideAna();
 
         // Leaving the email field checks the taken address; the user corrects it before the answer comes.
         a.findViewById(R.id.get_in_input1).requestFocus();
