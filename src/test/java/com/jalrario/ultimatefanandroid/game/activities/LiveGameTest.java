@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.jalrario.ultimatefanandroid.PreferencesManager;
 import com.jalrario.ultimatefanandroid.R;
+import com.jalrario.ultimatefanandroid.core.API.Providers.SpecificPartyRetriever;
+import com.jalrario.ultimatefanandroid.core.Domain.id.PartyId;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
 import com.jalrario.ultimatefanandroid.game.fragments.UFLDialog;
 import com.jalrario.ultimatefanandroid.game.ui.NewCardPowerUpView;
@@ -79,6 +81,13 @@ public class LiveGameTest {
         List<String> feed = g.refreshedFeed("+3 pts");
         assertTrue(feed.toString(), feed.contains(" 38'"));
         waitFor(() -> texts(g.card(g.gameFragment().getView(), "M. Haddad")).contains("3"), 30000);
+
+        // Two refreshes at once of a game that is gone: both hear that it failed.
+        SpecificPartyRetriever gone = new SpecificPartyRetriever(new PartyId("no-such-party"));
+        final int[] failed = new int[1];
+        gone.updateParty(null, error -> failed[0]++);
+        gone.updateParty(null, error -> failed[0]++);
+        waitFor(() -> failed[0] == 2, 10000);
     }
 
     @Test

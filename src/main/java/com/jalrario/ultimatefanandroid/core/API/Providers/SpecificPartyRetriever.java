@@ -24,8 +24,8 @@ import timber.log.Timber;
 public class SpecificPartyRetriever {
 
     /**
-     * Success callbacks from callers that arrived during an in-flight fetch. They are drained in
-     * order and cleared when that fetch succeeds.
+     * Success and error callbacks from callers that arrived during an in-flight fetch. They are
+     * drained in order and both lists are cleared when that fetch succeeds or fails.
      */
     private List<ResponseListener<SuccessAPIResponseWithData<PartyExtended>>> alreadyUpdatingListeners = Collections.synchronizedList(new ArrayList<ResponseListener<SuccessAPIResponseWithData<PartyExtended>>>());
     private List<ErrorResponseListener> alreadyUpdatingErrorListeners = Collections.synchronizedList(new ArrayList<ErrorResponseListener>());
@@ -68,6 +68,7 @@ public class SpecificPartyRetriever {
             updateThroughApi(createPartyUpdatingListener(responseListener), createPartyUpdatingErrorListener(errorResponseListener));
         } else {
             alreadyUpdatingListeners.add(responseListener);
+            alreadyUpdatingErrorListeners.add(errorResponseListener);
         }
     }
 
@@ -87,6 +88,7 @@ public class SpecificPartyRetriever {
                         alreadyUpdatingListeners.get(i).onResponse(response);
                 }
                 alreadyUpdatingListeners.clear();
+                alreadyUpdatingErrorListeners.clear();
             }
         };
     }
@@ -98,11 +100,13 @@ public class SpecificPartyRetriever {
                 if(newResponseListener != null)
                     newResponseListener.onErrorResponse(error);
                 for(int i = 0 ; i < alreadyUpdatingErrorListeners.size(); i++) {
+                    if(alreadyUpdatingErrorListeners.get(i) != null)
                     {
                         alreadyUpdatingErrorListeners.get(i).onErrorResponse(error);
                     }
                 }
                 alreadyUpdatingErrorListeners.clear();
+                alreadyUpdatingListeners.clear();
             }
         };
     }
@@ -158,7 +162,7 @@ public class SpecificPartyRetriever {
 
     /**
      * Refresh with no callbacks; the result only arrives as the sticky event. If a fetch is
-     * running, a null entry is queued and skipped when the queue is drained.
+     * running, null entries are queued and skipped when the queues are drained.
      */
     public void updateParty() {
         Timber.i("MM party updateParty via updateParty()");
