@@ -310,6 +310,7 @@ public class MultiplePartiesPresenter implements OnPartiesChangedListener, Fixtu
             Timber.i("MM mm presenter unregistered from : " + currentPartyRetriever.getPartyId() );
             currentPartyRetriever.getEventBus().unregister(this);
         }
+        FixturesNewRetriever.DEFAULT.unregisterFixtureListener(this);
         cancelMatchUpdateCountDown();
     }
 

@@ -106,6 +106,11 @@ final class LiveGame {
         decor = home.getWindow().getDecorView();
     }
 
+    /** The screen closes while the user stays signed in, as when back leaves the app. */
+    void destroy() {
+        controller.pause().stop().destroy();
+    }
+
     /** Closes the screen, so nothing of this game keeps asking the stand-in once the next test resets it. */
     void close() {
         AppTestSupport.close(controller);

@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -16,11 +17,15 @@ import android.view.ViewGroup;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.jalrario.ultimatefanandroid.AppTestSupport;
 import com.jalrario.ultimatefanandroid.PreferencesManager;
 import com.jalrario.ultimatefanandroid.R;
+import com.jalrario.ultimatefanandroid.core.API.Model.FailedAPIResponse;
 import com.jalrario.ultimatefanandroid.core.API.Providers.SpecificPartyRetriever;
 import com.jalrario.ultimatefanandroid.core.Domain.id.PartyId;
 import com.jalrario.ultimatefanandroid.core.Domain.Session;
+import com.jalrario.ultimatefanandroid.core.RestAPI.Provider.FixturesNewRetriever;
+import com.jalrario.ultimatefanandroid.core.RestAPI.ViewModel.FixturesVM;
 import com.jalrario.ultimatefanandroid.game.fragments.UFLDialog;
 import com.jalrario.ultimatefanandroid.game.ui.NewCardPowerUpView;
 import com.jalrario.ultimatefanandroid.game.ui.PowerUpPartialView;
@@ -41,6 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -88,6 +94,27 @@ public class LiveGameTest {
         gone.updateParty(null, error -> failed[0]++);
         gone.updateParty(null, error -> failed[0]++);
         waitFor(() -> failed[0] == 2, 10000);
+
+        // Once closed, the screen asks no more for the match, whatever changes in the fixtures.
+        g.destroy();
+        final int[] answers = new int[1];
+        FixturesNewRetriever.FixturesNewSubscriber counter = new FixturesNewRetriever.FixturesNewSubscriber() {
+            @Override
+            public void onFixturesChanged(FixturesVM fixtures) {
+                answers[0]++;
+            }
+
+            @Override
+            public void onFixtureRetrieveError(FailedAPIResponse error) {
+                answers[0]++;
+            }
+        };
+        FixturesNewRetriever.DEFAULT.registerFixtureListener(counter);
+        FixturesNewRetriever.DEFAULT.notifyFixtureSubscribers();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        AppTestSupport.answerRequestsInFlight();
+        FixturesNewRetriever.DEFAULT.unregisterFixtureListener(counter);
+        assertEquals(1, answers[0]);
     }
 
     @Test
