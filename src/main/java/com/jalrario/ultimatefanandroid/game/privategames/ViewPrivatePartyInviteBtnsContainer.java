@@ -113,7 +113,7 @@ public class ViewPrivatePartyInviteBtnsContainer extends LinearLayout implements
                 @Override
                 public Observable<PartyExtended> call(String partyId) {
                     Timber.i("prv getParty for "+ partyId);
-                    return PartyObservables.getParty(partyId);
+                    return PartyObservables.getParty(partyId).onErrorResumeNext(Observable.<PartyExtended>empty());
                 }
             }).flatMap(new Func1<PartyExtended, Observable<ProfileREST>>() {
                 @Override
