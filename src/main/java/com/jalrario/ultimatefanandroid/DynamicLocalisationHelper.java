@@ -64,7 +64,7 @@ public enum DynamicLocalisationHelper {
 
     /**
      * Calls the listener at once from the cache, otherwise after the download. If the download
-     * fails, the listener is never called.
+     * fails, its onTranslationFetchFailed is called.
      */
     public void getTranslations(@NonNull OnDynamicTranslationsFetched listener) {
         if (isLocalisationsAvailable()) {
@@ -99,9 +99,12 @@ public enum DynamicLocalisationHelper {
         }, new ErrorResponseListener() {
             @Override
             public void onErrorResponse(FailedAPIResponse failedAPIResponse) {
-                // Failure is only logged. Waiting listeners are not told, and nothing retries
-                // beyond the request's retry policy.
+                // The waiting listener is told, and nothing retries beyond the request's retry
+                // policy.
                 Timber.e("Dynamic Translation Download Failed for locale: " + locale);
+                if (listener != null) {
+                    listener.onTranslationFetchFailed(failedAPIResponse);
+                }
             }
         }, new DataResponseBuilder<Localisation>(Localisation.class, (String) null));
         VolleyNetworking.getInstance().getRequestQueue().add(request);
@@ -184,7 +187,7 @@ public enum DynamicLocalisationHelper {
     }
 
     /**
-     * The task never completes if the download fails.
+     * The task fails with the download's error if the download fails.
      */
     public Task<Localisation> getLocalisationTask() {
         final Task<Localisation>.TaskCompletionSource task = Task.create();
@@ -193,13 +196,18 @@ public enum DynamicLocalisationHelper {
             public void onTranslationFetched(Localisation localisation) {
                 task.setResult(localisation);
             }
+
+            @Override
+            public void onTranslationFetchFailed(FailedAPIResponse error) {
+                task.setError(error);
+            }
         });
         return task.getTask();
     }
 
     /**
-     * Emits at most one item per subscription and never calls onCompleted or onError. Each
-     * subscription may start its own download.
+     * Emits at most one item per subscription and never calls onCompleted; a failed download
+     * calls onError. Each subscription may start its own download.
      */
     public Observable<Localisation> getLocalisationObservable(){
         return Observable.create(new Observable.OnSubscribe<Localisation>() {
@@ -209,6 +217,11 @@ public enum DynamicLocalisationHelper {
                     @Override
                     public void onTranslationFetched(Localisation localisation) {
                         subscriber.onNext(localisation);
+                    }
+
+                    @Override
+                    public void onTranslationFetchFailed(FailedAPIResponse error) {
+                        subscriber.onError(error);
                     }
                 });
             }
@@ -247,6 +260,8 @@ public enum DynamicLocalisationHelper {
 
     public interface OnDynamicTranslationsFetched {
         void onTranslationFetched(Localisation localisation);
+
+        void onTranslationFetchFailed(FailedAPIResponse error);
     }
 
     /**

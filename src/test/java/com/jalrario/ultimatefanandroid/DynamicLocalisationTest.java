@@ -9,9 +9,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Locale;
 
+import bolts.Task;
+
 import static com.jalrario.ultimatefanandroid.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Texts of actions, match stats, power-ups and flash messages come from a file downloaded for the
@@ -32,9 +35,8 @@ public class DynamicLocalisationTest {
             assertNull(helper.getPowerUpTitle(PowerUpType.Freeze));
             assertNull(helper.getFlashMessageTranslation("flash_message.sign_up_bonus_title"));
 
-            final Localisation[] fetched = new Localisation[1];
-            helper.getTranslations(localisation -> fetched[0] = localisation);
-            waitFor(() -> fetched[0] != null, 10000);
+            Task<Localisation> fetched = helper.getLocalisationTask();
+            waitFor(fetched::isCompleted, 10000);
             assertEquals("es", helper.getCurrentLocale());
             assertEquals("Pase preciso", helper.getActionName("accurate_pass"));
             assertEquals("no_such_action", helper.getActionName("no_such_action"));
@@ -48,6 +50,10 @@ public class DynamicLocalisationTest {
             // Another language has its own file: nothing is shown from Spanish for it.
             Locale.setDefault(new Locale("tr"));
             assertEquals("accurate_pass", helper.getActionName("accurate_pass"));
+            // The stand-in has no Turkish file: the download fails, and so does the task waiting for it.
+            Task<Localisation> failed = helper.getLocalisationTask();
+            waitFor(failed::isCompleted, 10000);
+            assertTrue(failed.isFaulted());
             // An unsupported language is served in English.
             Locale.setDefault(new Locale("xx"));
             helper.isLocalisationsAvailable();

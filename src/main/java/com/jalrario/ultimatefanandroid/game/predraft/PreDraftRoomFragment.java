@@ -503,6 +503,17 @@ public class PreDraftRoomFragment extends BasePartyFragment implements SwipeRefr
         }
     }
 
+    /**
+     * The progress stops; the next party change fetches the link again.
+     */
+    @Override
+    public void onLinkError(String message) {
+        if (isAdded()) {
+            inviteActionBtnProgress.setVisibility(View.GONE);
+            CustomAlertView.makeToast(getContext(), message);
+        }
+    }
+
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         // Dialog results act only on RESULT_OK for the two known request codes. Everything else

@@ -204,4 +204,12 @@ public class ViewFindFriends extends ConstraintLayout implements TextWatcher, Re
       showInviteBtn(inviteBtnRequested);
     }
   }
+
+  /**
+   * The invite button stays hidden, as no link is ready.
+   */
+  @Override
+  public void onLinkError(String message) {
+    showErrorMessage(message);
+  }
 }

@@ -137,4 +137,16 @@ public class ViewInviteFriendTokens extends ConstraintLayout implements InviteFr
         }
     }
 
+    /**
+     * Swaps the progress indicator for the error message when no share content can be made.
+     */
+    @Override
+    public void onLinkError(String message) {
+        if (getContext() != null) {
+            inviteBtnProgress.setVisibility(GONE);
+            inviteBtnErrorMessage.setText(message);
+            inviteBtnErrorMessage.setVisibility(VISIBLE);
+        }
+    }
+
 }

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import com.crashlytics.android.Crashlytics;
 import com.jalrario.ultimatefanandroid.DynamicLocalisationHelper;
 import com.jalrario.ultimatefanandroid.PreferencesManager;
+import com.jalrario.ultimatefanandroid.core.API.Model.FailedAPIResponse;
 import com.jalrario.ultimatefanandroid.core.Domain.localisation.Localisation;
 import com.jalrario.ultimatefanandroid.core.analytics.Analytics;
 import com.jalrario.ultimatefanandroid.home.presenters.FriendReferralPresenter;
@@ -39,8 +40,8 @@ public class InviteFriendPresenter {
     /**
      * combineLatest emits only after both the localisation and the link have emitted. The text is
      * the refer text, a space, then the link, so "Join me" and link "L" give "Join me L".
-     * onCompleted then notifies the view. If either source fails, the empty onError means the view
-     * is not notified from here.
+     * onCompleted then notifies the view. If either source fails, onError passes the view the
+     * error's message.
      */
     public void initRefferralLink(final Context context) {
         Observable
@@ -59,6 +60,7 @@ public class InviteFriendPresenter {
 
             @Override
             public void onError(Throwable throwable) {
+                view.onLinkError(throwable.getMessage());
             }
 
             @Override
@@ -101,6 +103,11 @@ public class InviteFriendPresenter {
                                             , removeUnwantedChars(localisation.getReferShareSubject()));
                                     subscriber.onNext(localisation);
                                     subscriber.onCompleted();
+                                }
+
+                                @Override
+                                public void onTranslationFetchFailed(FailedAPIResponse error) {
+                                    subscriber.onError(error);
                                 }
                             });
                 }
@@ -186,6 +193,8 @@ public class InviteFriendPresenter {
 
     public interface InviteFriendView {
         void onLinkReady();
+
+        void onLinkError(String message);
     }
 
     /**

@@ -60,6 +60,7 @@ public class InviteFriendToPartyPresenter extends InviteFriendPresenter {
             @Override
             public void onError(Throwable throwable) {
                 Log.e(InviteFriendToPartyPresenter.class.getSimpleName(), "Could not build party invite", throwable);
+                view.onLinkError(throwable.getMessage());
             }
 
             @Override

@@ -28,6 +28,7 @@ import com.jalrario.ultimatefanandroid.core.SettingsProvider;
 import com.jalrario.ultimatefanandroid.core.analytics.Analytics;
 import com.jalrario.ultimatefanandroid.home.invites.InviteFriendPresenter;
 import com.jalrario.ultimatefanandroid.home.presenters.FriendReferralPresenter;
+import com.jalrario.ultimatefanandroid.ui.CustomAlertView;
 import com.jalrario.ultimatefanandroid.ui.UFLButton;
 
 import java.util.List;
@@ -237,5 +238,16 @@ public class ViewReferApp extends LinearLayout implements InviteFriendPresenter.
     public void onLinkReady() {
         if (getContext() != null)
             inviteBtn.setEnabled(true);
+    }
+
+    /**
+     * Without a link there is nothing to share, so the invite button is disabled.
+     */
+    @Override
+    public void onLinkError(String message) {
+        if (getContext() != null) {
+            inviteBtn.setEnabled(false);
+            CustomAlertView.makeToast(getContext(), message);
+        }
     }
 }

@@ -22,12 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import de.greenrobot.event.EventBus;
 
 import static com.jalrario.ultimatefanandroid.AppTestSupport.withText;
 import static com.jalrario.ultimatefanandroid.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,5 +124,21 @@ public class FriendsHolderFragmentTest {
         new OtherPhone().signUp("bob").post("purchases/friend_refferal/record/", "token", token);
         EventBus.getDefault().post(new OpenFriendReferralScreenEvent("Friends"));
         waitFor(() -> home.current() instanceof InviteFriendsFragment && home.texts().contains("1 invitation"), 10000);
+    }
+
+    @Test
+    public void withoutTheTranslationsNoLinkIsMadeAndTheErrorShows() {
+        Locale before = Locale.getDefault();
+        // The stand-in has no Turkish translations, whose texts the invitation is made of.
+        Locale.setDefault(new Locale("tr"));
+        try {
+            home = HomeScreen.open("cem");
+            home.tap(R.id.nav_bar_friends);
+            waitFor(() -> page(0).findViewById(R.id.invite_firend_invite_btn_error).isShown(), 10000);
+            assertFalse(page(0).findViewById(R.id.invite_firend_invite_btn_progress).isShown());
+            assertFalse(page(0).findViewById(R.id.invite_firend_invite_btn).isShown());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 }
