@@ -154,7 +154,7 @@ public class PartyRequests extends BaseRequests {
                                  ErrorResponseListener errorResponseListener) {
         Map<String, String> params = new HashMap<>();
         params.put("party_id", partyId);
-        params.put("user_id", String.valueOf(matchId));
+        params.put("match_id", String.valueOf(matchId));
         final UFLAPIRequest<SuccessAPIResponse> request =
                 new UFLAPIRequest<>(Request.Method.POST, "closed_beta/api2/manual_forced_draft/", params,
                         urlResponseListener, errorResponseListener, new ConfirmationResponseBuilder());
