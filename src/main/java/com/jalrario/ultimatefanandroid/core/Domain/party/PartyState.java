@@ -78,8 +78,7 @@ public enum PartyState implements Serializable {
      * @return true if active, false otherwise
      */
     public boolean isGameActive(){
-        // PreDrafted counts as inactive, together with Finished and Abandoned.
-        return this == Waiting || this == Drafting || this == DraftCountdown || this == Gameplay;
+        return this == Waiting || this == Drafting || this == DraftCountdown || this == Gameplay || this == PreDrafted;
     }
 
 }
