@@ -163,14 +163,14 @@ public abstract class BaseChatFragment extends BaseFragment {
 
     /**
      * The provider must be created before the subclass hooks run. obtainGroupChatMsgs and
-     * makeRequestForNewMessages dereference it. This also shows the input container even when
+     * makeRequestForNewMessages dereference it. This also shows the input container, unless
      * noMessageBox hid it in onCreateView.
      */
     protected void initialize() {
         groupChatMsgsProvider = getGroupChatMessageProvider(chatMsgsListBuilder);
         attemptToObtainMessages();
         bindToEvents();
-        chatContainer.setVisibility(View.VISIBLE);
+        chatContainer.setVisibility(noMessageBox ? View.GONE : View.VISIBLE);
     }
 
     @Override
