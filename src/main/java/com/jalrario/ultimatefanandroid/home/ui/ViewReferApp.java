@@ -108,7 +108,7 @@ public class ViewReferApp extends LinearLayout implements InviteFriendPresenter.
             }
         });
 
-        inviteBtn.setEnabled(true);
+        inviteBtn.setEnabled(false);
 
         // Binding must come before the first use of any @BindView field, such as progressBar just
         // below and the milestone labels further down.
