@@ -241,13 +241,11 @@ public class ViewReferApp extends LinearLayout implements InviteFriendPresenter.
     }
 
     /**
-     * Without a link there is nothing to share, so the invite button is disabled.
+     * Without a link there is nothing to share, so the invite button stays disabled.
      */
     @Override
     public void onLinkError(String message) {
-        if (getContext() != null) {
-            inviteBtn.setEnabled(false);
+        if (getContext() != null)
             CustomAlertView.makeToast(getContext(), message);
-        }
     }
 }
