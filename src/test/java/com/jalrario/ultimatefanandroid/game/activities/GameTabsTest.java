@@ -145,8 +145,8 @@ public class GameTabsTest {
         waitFor(() -> current() instanceof GameHandlerFragment && g.decor.findViewById(R.id.home_match_header).isShown(), 15000);
         g.decor.findViewById(R.id.view_match_header_crest_right).performClick();
         waitFor(() -> current() instanceof TeamStatsFragment && current().getView() != null
-                && texts(current().getView()).contains(g.home.getString(R.string.stats_shooting)), 10000);
-        assertTrue(texts(current().getView()).contains("NGU"));
+                && texts(current().getView()).contains(g.home.getString(R.string.stats_shooting))
+                && texts(current().getView()).contains("NGU"), 10000);
         // the Diamond Club's category is locked for a user outside the club: a dash, not its points
         List<String> team = texts(current().getView());
         assertEquals(team.toString(), "-", team.get(team.indexOf(g.home.getString(R.string.stats_passing)) + 1));
