@@ -138,6 +138,7 @@ public class UserProfileHostFragmentTest {
         me.post("rest/follow/", "user_id", String.valueOf(idOf(me, "bob")));
         home.tap(R.id.nav_bar_profile_container);
         home.waitForText("Getting started");
+        home.waitForText("ann");
         assertTrue(home.current() instanceof UserProfileHostFragment);
         List<String> shown = home.texts();
         assertTrue(shown.toString(), shown.contains("ann") && shown.contains("Regular") && shown.contains("Results"));
@@ -183,10 +184,11 @@ public class UserProfileHostFragmentTest {
         home.tap(R.id.nav_bar_profile_container);
         home.waitForText("CBF");
         home.tap("CBF");
-        waitFor(() -> home.current() instanceof GameResultsFragment && home.texts().contains("Global rank: 1 / 1"), 10000);
+        waitFor(() -> home.current() instanceof GameResultsFragment && home.texts().contains("Global rank: 1 / 1")
+                && home.texts().contains("Congratulations ann!"), 10000);
         List<String> shown = home.texts();
         assertTrue(shown.toString(), shown.contains("Winner") && shown.contains(game.optInt("final_score") + " pts")
-                && shown.contains("Congratulations ann!") && shown.contains("You gained " + game.optInt("xp_earned") + " XP"));
+                && shown.contains("You gained " + game.optInt("xp_earned") + " XP"));
     }
 
     @Test

@@ -19,7 +19,6 @@ import java.util.List;
 
 import static com.jalrario.ultimatefanandroid.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -79,7 +78,7 @@ public class LeaderboardFragmentTest {
         waitFor(() -> HomeScreen.texts(page(0), new ArrayList<String>()).toString().endsWith("1, ann, Top 33%, 0]"), 10000);
         // The season counts bob's game again.
         ((Spinner) page(0).findViewById(R.id.leaderboards_spinner)).setSelection(1);
-        waitFor(() -> rows(page(0)).toString().equals("[1, bob, " + bobPoints + ", 2, ann, -, 3, carl, -]"), 10000);
-        assertFalse(rows(page(2)).isEmpty());
+        waitFor(() -> rows(page(0)).toString().equals("[1, bob, " + bobPoints + ", 2, ann, -, 3, carl, -]")
+                && !rows(page(2)).isEmpty(), 10000);
     }
 }

@@ -82,6 +82,7 @@ public class InAppNotificationTest {
         assertEquals("Ana invites you to play CAR v CBF", banner());
         home.tap(R.id.home_in_app_notification_action);
         assertTrue(home.current() instanceof SelectGameTypeFragment);
+        waitFor(() -> "La Liga".equals(home.title()), 10000);
         assertEquals("CAR v CBF is La Liga", "CAR v CBF is " + home.title());
     }
 
