@@ -101,15 +101,13 @@ public class LiveDraftTest {
         bob.post("stand-in/clock/advance/", "minutes", "1");
         assertEquals(Arrays.asList(1306L), picks(bob, partyId));
         pull(decor.findViewById(R.id.swipe_container));
-        waitFor(() -> {
-            if (!picking(home) || withText(decor, "Z. Pujol") == null) return false;
-            List<String> l = texts(decor.findViewById(R.id.fragment_draft_pick_list));
-            return l.indexOf("T. Navas") >= 0 && l.indexOf("T. Navas") + 1 < l.size() && "draft_bob".equals(l.get(l.indexOf("T. Navas") + 1));
-        }, 15000);
+        waitFor(() -> picking(home) && withText(decor, "Z. Pujol") != null
+                && texts(decor.findViewById(R.id.fragment_draft_pick_list)).toString().contains("T. Navas, draft_bob"), 15000);
         // ana's pick list puts her best pre-draft player still free on top; T. Navas shows his owner
         List<String> list = texts(decor.findViewById(R.id.fragment_draft_pick_list));
         assertEquals("Z. Pujol", list.get(1));
         assertTrue(list.contains("Best available from your pre-draft"));
+        assertEquals("draft_bob", list.get(list.indexOf("T. Navas") + 1));
 
         // her own pick
         rowWith(withText(decor, "B. Llorente"), R.id.row_draft_pick_player_icon).findViewById(R.id.row_draft_pick_player_icon).performClick();
